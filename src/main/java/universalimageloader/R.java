@@ -1,0 +1,5 @@
+package universalimageloader;
+
+public final class R {
+    private R() {}
+}
