@@ -4,7 +4,7 @@
 # Usage: tools/aapt-package.sh TARGET_DIR   (run by Maven in generate-sources)
 set -euo pipefail
 cd "$(dirname "$0")/.."
-target=$1
+target=$(realpath "$1")
 framework=/usr/share/android-framework-res/framework-res.apk
 gen=$target/generated-sources/aapt
 out=$target/android
@@ -14,7 +14,7 @@ res_args=() packages=()
 for file in "$target"/aars/*.aar; do
   aar=${file%.aar}
   [ -d "$aar" ] || unzip -qo "$file" -d "$aar"
-  [ -f "$aar/classes.jar" ] && (cd "$target/classes" && unzip -qo "$OLDPWD/$aar/classes.jar" -x 'META-INF/*')
+  if [ -f "$aar/classes.jar" ]; then unzip -qo "$aar/classes.jar" -d "$target/classes" -x 'META-INF/*' || [ $? = 11 ]; fi
   if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then
     # aapt 1 reads no <id> tag: write those as <item type="id">
     sed -i 's/<id name=/<item type="id" name=/g' "$aar"/res/values*/*.xml
@@ -32,9 +32,10 @@ rm -rf "${gen:?}"/*
 aapt package -f --auto-add-overlay --min-sdk-version 21 --target-sdk-version 34 \
   -M src/main/AndroidManifest.xml -I "$framework" \
   -S src/main/res -S "$out/res" "${res_args[@]}" -A src/main/assets \
-  --extra-packages "$extra" -J "$gen" -F "$out/resources.apk"
+  --extra-packages "$extra" -m -J "$gen" -F "$out/resources.apk"
 # the committed R.java is the project's R class
 rm -rf "$gen/com/norrofen/caoshuzidian"
+python3 tools/swap_types.py "$out/resources.apk" "$gen"
 
 cat > "$target/classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$(realpath "$out/resources.apk")

@@ -44,6 +44,8 @@ for (kind, name), value in sorted(ids.items()):
     elif (kind, name) not in defined:
         continue
     real = defined.get((kind, name), name)
+    if kind == "anim":  # aapt 1 keeps type 0x01 for attr: swap_types.py moves anim back there
+        value = (value & 0xff00ffff) | 0x00020000
     lines.append(f'    <public type="{kind}" name="{real}" id="0x{value:08x}"/>')
 lines.append("</resources>")
 os.makedirs(os.path.dirname(out_file), exist_ok=True)
