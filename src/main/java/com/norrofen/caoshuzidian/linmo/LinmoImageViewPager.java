@@ -111,6 +111,7 @@ public class LinmoImageViewPager extends Fragment {
 	}
 
 	private void removePage(int pageIndex) {
+		String fileUrl = LinmoImageAdapter.itemList.get(adapter.items.get(pageIndex)).getFilePath();
 		// Deleting the only image empties the pager and leaves the screen.
 		if (adapter.getCount() == 1) {
 			adapter.clear();
@@ -128,7 +129,6 @@ public class LinmoImageViewPager extends Fragment {
 			viewPager.setCurrentItem(pageIndex + 1, true);
 		}
 		// 删除临摹作品
-		String fileUrl = LinmoImageAdapter.itemList.get(pageIndex).getFilePath();
 		File file = new File(fileUrl);
 		FileUtils.deleteQuietly(file);
 	}
