@@ -544,6 +544,7 @@ public class LinmoFragment extends Fragment
 	public void onBeitieSelected(LinmoBeitieItem item) 
 	{
 		selectedBeitie = item;
+		lastPage = false;
 		selectedHanziList = new ArrayList<>(); 
 		// linmoCount must be a decimal integer string. It is the saved position, used as the
 		// starting index before the list arrives.
