@@ -1,0 +1,198 @@
+package com.norrofen.caoshuzidian.linmo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.norrofen.caoshuzidian.R;
+import com.norrofen.caoshuzidian.database.MyDatabase;
+import com.norrofen.caoshuzidian.main.MainActivity;
+import com.norrofen.caoshuzidian.settings.UserOptions;
+import com.norrofen.caoshuzidian.utils.Utilities;
+import com.norrofen.stubserver.StubServer;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LinmoFragmentTest {
+	private MainActivity activity;
+
+	private void openLinmo() {
+		StubServer.start();
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		click(R.id.linmo_button);
+	}
+
+	private void click(int id) {
+		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+			idle();
+			Thread.sleep(100);
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+
+	private String text(int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private void stroke() {
+		FingerDrawView fdv = activity.findViewById(R.id.fingerdrawview);
+		long t = SystemClock.uptimeMillis();
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE};
+		for (int i = 0; i < actions.length; i++)
+			fdv.dispatchTouchEvent(MotionEvent.obtain(t, t + i, actions[i], 40 + 30 * i, 40 + 20 * i, 0));
+	}
+
+	private File[] saved() {
+		File[] files = new File(Utilities.getLinmoImageSaveDir(activity)).listFiles();
+		return files == null ? new File[0] : files;
+	}
+
+	private void chooseWork(int position) {
+		click(R.id.select_beitie);
+		ListView list = activity.findViewById(R.id.beitie_list);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		idle();
+	}
+
+	private String workRow(int position) {
+		click(R.id.select_beitie);
+		ListView list = activity.findViewById(R.id.beitie_list);
+		String count = ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.count_info)).getText().toString();
+		activity.onBackPressed();
+		idle();
+		return count;
+	}
+
+	@Test
+	public void drawKeepChoicesClearSaveAndShare() throws Exception {
+		openLinmo();
+		FingerDrawView fdv = activity.findViewById(R.id.fingerdrawview);
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.next_arrow).getVisibility());
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.view_image).getVisibility());
+		stroke();
+		assertTrue(fdv.isHasWrite());
+
+		((Spinner) activity.findViewById(R.id.gridStyleSpinner)).setSelection(UserOptions.GRID_TIAN);
+		((Spinner) activity.findViewById(R.id.strokeStyleSpinner)).setSelection(UserOptions.STROKE_THICK);
+		idle();
+		click(R.id.linmo_save);
+		assertEquals(1, saved().length);
+		assertTrue(saved()[0].getName().endsWith(".jpg"));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.view_image).getVisibility());
+
+		click(R.id.linmo_share);
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+		click(R.id.linmo_clear);
+
+		// the choices are kept for the next visit
+		activity.onBackPressed();
+		idle();
+		click(R.id.linmo_button);
+		assertEquals(UserOptions.GRID_TIAN, ((Spinner) activity.findViewById(R.id.gridStyleSpinner)).getSelectedItemPosition());
+		assertEquals(UserOptions.STROKE_THICK, ((Spinner) activity.findViewById(R.id.strokeStyleSpinner)).getSelectedItemPosition());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.view_image).getVisibility());
+	}
+
+	@Test
+	public void chooseWorkStepAndResume() throws Exception {
+		openLinmo();
+		chooseWork(0);
+		waitFor(() -> text(R.id.page_info).equals("1/18"));
+		assertEquals("十", text(R.id.current_hanzi));
+		click(R.id.previous_arrow);
+		assertEquals(activity.getString(R.string.already_first_one), ShadowToast.getTextOfLatestToast());
+
+		stroke();
+		click(R.id.next_arrow);
+		click(R.id.next_arrow);
+		assertEquals("3/18", text(R.id.page_info));
+		assertEquals("日", text(R.id.current_hanzi));
+		assertEquals(1, (int) MyDatabase.getInstance(activity).getBeitieLinmoTimes("101"));
+
+		// choosing the work again resumes where it was left
+		assertEquals("2/18" + activity.getString(R.string.word_unit), workRow(0));
+		chooseWork(0);
+		waitFor(() -> text(R.id.page_info).equals("3/18"));
+
+		// past the end: the work is stored as finished, and the next work starts afresh
+		for (int i = 0; i < 17; i++)
+			click(R.id.next_arrow);
+		assertEquals("18/18", text(R.id.page_info));
+		assertEquals(activity.getString(R.string.already_last_one), ShadowToast.getTextOfLatestToast());
+		chooseWork(1);
+		waitFor(() -> text(R.id.page_info).equals("1/21"));
+		assertEquals("18/18" + activity.getString(R.string.word_unit), workRow(0));
+		assertEquals("0/21" + activity.getString(R.string.word_unit), workRow(1));
+	}
+
+	@Test
+	public void deleteSavedDrawings() throws Exception {
+		openLinmo();
+		for (int i = 0; i < 3; i++) {
+			stroke();
+			click(R.id.linmo_save);
+			Thread.sleep(5);
+		}
+		File[] files = saved();
+		java.util.Arrays.sort(files);
+		assertEquals(3, files.length);
+
+		click(R.id.view_image);
+		android.widget.GridView grid = activity.findViewById(R.id.linmo_image_grid);
+		assertEquals(3, grid.getAdapter().getCount());
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		idle();
+		assertEquals("2/3", text(R.id.page_info));
+
+		// the drawing shown is the one deleted, each time
+		deleteShown();
+		assertTrue(files[0].exists() && !files[1].exists() && files[2].exists());
+		deleteShown();
+		assertTrue(files[0].exists() && !files[2].exists());
+
+		// deleting the last leaves the pager for an empty grid
+		deleteShown();
+		assertEquals(0, saved().length);
+		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof LinmoImageFragment);
+		assertEquals(0, ((android.widget.GridView) activity.findViewById(R.id.linmo_image_grid)).getAdapter().getCount());
+		assertTrue(!Utilities.getHasLinmoImage(activity));
+	}
+
+	private void deleteShown() {
+		click(R.id.delete_button);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+}
