@@ -36,7 +36,7 @@ public class BeitiePageFragment extends Fragment {
         BeitiePageFragment pageFragment = new BeitiePageFragment();
         String bid = beitieItem.getBid();
         Bundle args = new Bundle();
-        args.putString("imageUrl", "https://pages.example/c/p/" + bid + "/" + pageNumber + ".jpg");
+        args.putString("imagePath", bid + "/" + pageNumber + ".jpg");
         pageFragment.setArguments(args);
         return pageFragment;
     }
@@ -62,7 +62,7 @@ public class BeitiePageFragment extends Fragment {
             assert beitieViewPagerFragment != null;
             beitieViewPagerFragment.showMenu();
         });
-        String url = getArguments().getString("imageUrl");
+        String url = getString(R.string.get_beitie_url) + getArguments().getString("imagePath");
         ImageLoader.getInstance().displayImage(url, touchImageView, options, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
