@@ -62,9 +62,20 @@ public final class StubServer {
         System.out.println("Server stand-in listening on http://" + HOST + ":" + PORT + "/");
     }
 
-    /** Starts the server once; later calls return the running one. */
+    /**
+     * Starts the server once; later calls return the running one. The running server is also kept
+     * in the system properties, as one JVM may load this class more than once (plain tests, then
+     * each Robolectric sandbox): the newest start stops the one another class loader left running.
+     */
     public static synchronized HttpServer start() throws IOException {
+        Object running = System.getProperties().get(StubServer.class.getName());
+        if (server != null && running != server) {
+            server = null;
+        }
         if (server == null) {
+            if (running instanceof HttpServer) {
+                ((HttpServer) running).stop(0);
+            }
             HttpServer s = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
             s.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stub-server");
@@ -74,6 +85,7 @@ public final class StubServer {
             s.createContext("/", StubServer::handle);
             s.start();
             server = s;
+            System.getProperties().put(StubServer.class.getName(), s);
         }
         return server;
     }
@@ -81,6 +93,7 @@ public final class StubServer {
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
+            System.getProperties().remove(StubServer.class.getName(), server);
             server = null;
         }
     }
