@@ -150,7 +150,7 @@ public class DBUtilities extends SQLiteAssetHelper {
                     if (columnType.equals("t")) {
                         values.put(columnName, (String) dataObj.get(columnName));
                     } else {
-                        values.put(columnName, (Integer) dataObj.get(columnName));
+                        values.put(columnName, dataObj.get(columnName) == null ? null : Integer.valueOf((String) dataObj.get(columnName)));
                     }
                 }
                 // A failed insert returns -1 without throwing, so it does not abort the
