@@ -29,8 +29,8 @@ public class BeitiePageFragment extends Fragment {
     private DisplayImageOptions options;
 
     /**
-     * Only the image URL is stored, not the item. The path ends in bid/pageNumber.jpg, so bid "12"
-     * with page 3 gives 12/3.jpg.
+     * Only the image path is stored, not the item; onCreateView puts the page URL setting before it.
+     * The path is bid/pageNumber.jpg, so bid "12" with page 3 gives 12/3.jpg.
      */
     public static BeitiePageFragment newInstance(int pageNumber, BeitieItem beitieItem) {
         BeitiePageFragment pageFragment = new BeitiePageFragment();
