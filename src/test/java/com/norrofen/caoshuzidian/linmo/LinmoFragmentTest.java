@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.norrofen.caoshuzidian.R;
+import com.norrofen.caoshuzidian.database.DBUtilities;
 import com.norrofen.caoshuzidian.database.MyDatabase;
 import com.norrofen.caoshuzidian.main.MainActivity;
 import com.norrofen.caoshuzidian.settings.UserOptions;
@@ -24,6 +25,7 @@ import com.norrofen.caoshuzidian.utils.Utilities;
 import com.norrofen.stubserver.StubServer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -31,14 +33,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
 public class LinmoFragmentTest {
 	private MainActivity activity;
 
-	private void openLinmo() {
+	private void openLinmo() throws Exception {
+		// the database singletons keep an earlier test's application: each test starts afresh
+		for (Field f : new Field[] {MyDatabase.class.getDeclaredField("instance"), DBUtilities.class.getDeclaredField("instance")}) {
+			f.setAccessible(true);
+			f.set(null, null);
+		}
 		StubServer.start();
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		click(R.id.linmo_button);
