@@ -53,8 +53,13 @@ public class LinmoFragmentTest {
 		click(R.id.linmo_button);
 	}
 
+	/** The view of that id on the top screen. */
+	private <T extends View> T find(int id) {
+		return activity.getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(id);
+	}
+
 	private void click(int id) {
-		activity.findViewById(id).performClick();
+		find(id).performClick();
 		idle();
 	}
 
@@ -71,11 +76,11 @@ public class LinmoFragmentTest {
 	}
 
 	private String text(int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return ((TextView) find(id)).getText().toString();
 	}
 
 	private void stroke() {
-		FingerDrawView fdv = activity.findViewById(R.id.fingerdrawview);
+		FingerDrawView fdv = find(R.id.fingerdrawview);
 		long t = SystemClock.uptimeMillis();
 		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE};
 		for (int i = 0; i < actions.length; i++)
@@ -89,14 +94,14 @@ public class LinmoFragmentTest {
 
 	private void chooseWork(int position) {
 		click(R.id.select_beitie);
-		ListView list = activity.findViewById(R.id.beitie_list);
+		ListView list = find(R.id.beitie_list);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		idle();
 	}
 
 	private String workRow(int position) {
 		click(R.id.select_beitie);
-		ListView list = activity.findViewById(R.id.beitie_list);
+		ListView list = find(R.id.beitie_list);
 		String count = ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.count_info)).getText().toString();
 		activity.onBackPressed();
 		idle();
@@ -106,19 +111,19 @@ public class LinmoFragmentTest {
 	@Test
 	public void drawKeepChoicesClearSaveAndShare() throws Exception {
 		openLinmo();
-		FingerDrawView fdv = activity.findViewById(R.id.fingerdrawview);
-		assertEquals(View.INVISIBLE, activity.findViewById(R.id.next_arrow).getVisibility());
-		assertEquals(View.INVISIBLE, activity.findViewById(R.id.view_image).getVisibility());
+		FingerDrawView fdv = find(R.id.fingerdrawview);
+		assertEquals(View.INVISIBLE, find(R.id.next_arrow).getVisibility());
+		assertEquals(View.INVISIBLE, find(R.id.view_image).getVisibility());
 		stroke();
 		assertTrue(fdv.isHasWrite());
 
-		((Spinner) activity.findViewById(R.id.gridStyleSpinner)).setSelection(UserOptions.GRID_TIAN);
-		((Spinner) activity.findViewById(R.id.strokeStyleSpinner)).setSelection(UserOptions.STROKE_THICK);
+		((Spinner) find(R.id.gridStyleSpinner)).setSelection(UserOptions.GRID_TIAN);
+		((Spinner) find(R.id.strokeStyleSpinner)).setSelection(UserOptions.STROKE_THICK);
 		idle();
 		click(R.id.linmo_save);
 		assertEquals(1, saved().length);
 		assertTrue(saved()[0].getName().endsWith(".jpg"));
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.view_image).getVisibility());
+		assertEquals(View.VISIBLE, find(R.id.view_image).getVisibility());
 
 		click(R.id.linmo_share);
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -129,9 +134,9 @@ public class LinmoFragmentTest {
 		activity.onBackPressed();
 		idle();
 		click(R.id.linmo_button);
-		assertEquals(UserOptions.GRID_TIAN, ((Spinner) activity.findViewById(R.id.gridStyleSpinner)).getSelectedItemPosition());
-		assertEquals(UserOptions.STROKE_THICK, ((Spinner) activity.findViewById(R.id.strokeStyleSpinner)).getSelectedItemPosition());
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.view_image).getVisibility());
+		assertEquals(UserOptions.GRID_TIAN, ((Spinner) find(R.id.gridStyleSpinner)).getSelectedItemPosition());
+		assertEquals(UserOptions.STROKE_THICK, ((Spinner) find(R.id.strokeStyleSpinner)).getSelectedItemPosition());
+		assertEquals(View.VISIBLE, find(R.id.view_image).getVisibility());
 	}
 
 	@Test
@@ -179,7 +184,7 @@ public class LinmoFragmentTest {
 		assertEquals(3, files.length);
 
 		click(R.id.view_image);
-		android.widget.GridView grid = activity.findViewById(R.id.linmo_image_grid);
+		android.widget.GridView grid = find(R.id.linmo_image_grid);
 		assertEquals(3, grid.getAdapter().getCount());
 		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
 		idle();
@@ -195,7 +200,7 @@ public class LinmoFragmentTest {
 		deleteShown();
 		assertEquals(0, saved().length);
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof LinmoImageFragment);
-		assertEquals(0, ((android.widget.GridView) activity.findViewById(R.id.linmo_image_grid)).getAdapter().getCount());
+		assertEquals(0, ((android.widget.GridView) find(R.id.linmo_image_grid)).getAdapter().getCount());
 		assertTrue(!Utilities.getHasLinmoImage(activity));
 	}
 
