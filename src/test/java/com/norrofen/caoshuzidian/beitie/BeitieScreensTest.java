@@ -27,6 +27,7 @@ import com.norrofen.caoshuzidian.database.DBUtilities;
 import com.norrofen.caoshuzidian.database.MyDatabase;
 import com.norrofen.caoshuzidian.history.BeitieViewHistoryItem;
 import com.norrofen.caoshuzidian.main.MainActivity;
+import com.norrofen.stubserver.StubServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.Predicate;
 
 /** Jobs 5 to 7: the beitie catalogue, its search, the description and the page viewer. */
@@ -52,7 +54,7 @@ public class BeitieScreensTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        STAND_IN.start();
+        StubServer.start();
     }
 
     @Before
@@ -234,6 +236,9 @@ public class BeitieScreensTest {
 
     @Test
     public void viewerKeepsBookmarksSharesAndStopsAfterPageFive() {
+        db.deleteAllBookmark();
+        db.deleteAllBeitieFavorite();
+        db.deleteAllBeitieViewHistory();
         GridView grid = catalogue().findViewById(R.id.beitie_grid);
         open(grid, item -> item.getIsFree() == 1 && pages(item) > 5).requireView()
                 .findViewById(R.id.beitie_thumnail).performClick();
@@ -264,12 +269,12 @@ public class BeitieScreensTest {
 
         // Pausing keeps "page/total" in the view history: inserted once, then updated.
         controller.pause();
-        assertEquals("2" + total, viewed(item.getBid()));
+        assertEquals("2" + total, viewed());
         controller.resume();
         pager.setCurrentItem(4);
         top();
         controller.pause();
-        assertEquals("5" + total, viewed(item.getBid()));
+        assertEquals("5" + total, viewed());
         controller.resume();
 
         // Page six needs the advanced version: the dialog shows and the viewer goes back to five.
@@ -283,15 +288,10 @@ public class BeitieScreensTest {
         assertTrue(top() instanceof BuyFragment);
     }
 
-    /** The page info of the work's only row in the view history. */
-    private String viewed(String bid) {
-        String info = null;
-        for (BeitieViewHistoryItem row : db.queryAllBeitieViewHistory()) {
-            if (row.getBid().equals(bid)) {
-                assertEquals(null, info);
-                info = row.getPageInfo();
-            }
-        }
-        return info;
+    /** The page info of the only row in the view history. */
+    private String viewed() {
+        List<BeitieViewHistoryItem> rows = db.queryAllBeitieViewHistory();
+        assertEquals(1, rows.size());
+        return rows.get(0).getPageInfo();
     }
 }
