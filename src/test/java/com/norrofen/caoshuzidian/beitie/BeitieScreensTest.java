@@ -30,21 +30,23 @@ import com.norrofen.caoshuzidian.main.MainActivity;
 import com.norrofen.stubserver.StubServer;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.Predicate;
 
 /** Jobs 5 to 7: the beitie catalogue, its search, the description and the page viewer. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
 public class BeitieScreensTest {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
@@ -52,13 +54,14 @@ public class BeitieScreensTest {
     private String allChaodai;
     private String allShujia;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
-
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // the database singletons keep an earlier test's application: each test starts afresh
+        for (Field f : new Field[] {MyDatabase.class.getDeclaredField("instance"), DBUtilities.class.getDeclaredField("instance")}) {
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        StubServer.start();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         db = MyDatabase.getInstance(activity);
