@@ -10,7 +10,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.Spinner;
@@ -115,6 +117,10 @@ public class BeitieScreensTest {
         Spinner shujia = view.findViewById(R.id.shujia);
         assertEquals(allChaodai, chaodai.getSelectedItem());
         assertEquals(db.queryBeitieByCondition(allChaodai, allShujia).size(), grid.getCount());
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            boolean locked = ((BeitieItem) grid.getItemAtPosition(i)).getIsFree() == 0;
+            assertEquals(locked ? View.VISIBLE : View.GONE, grid.getChildAt(i).findViewById(R.id.lock_mark).getVisibility());
+        }
 
         // A dynasty narrows the calligraphers (plus "all" when there are several) and the works.
         String dynasty = null;
@@ -183,8 +189,7 @@ public class BeitieScreensTest {
     public void searchFindsWorksAndKeepsKeywords() {
         catalogue().findViewById(R.id.beitie_search_button).performClick();
         View view = top().requireView();
-        assertEquals(db.beitieSearchHistoryTableEmpty() ? View.GONE : View.VISIBLE,
-                view.findViewById(R.id.beitie_search_history).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.beitie_search_history).getVisibility());
         String word = db.queryBeitieByCondition(allChaodai, allShujia).get(0).getShujia();
         GridView grid = search(view, word);
         assertTrue(grid.getCount() > 0);
@@ -239,9 +244,6 @@ public class BeitieScreensTest {
 
     @Test
     public void viewerKeepsBookmarksSharesAndStopsAfterPageFive() {
-        db.deleteAllBookmark();
-        db.deleteAllBeitieFavorite();
-        db.deleteAllBeitieViewHistory();
         GridView grid = catalogue().findViewById(R.id.beitie_grid);
         open(grid, item -> item.getIsFree() == 1 && pages(item) > 5).requireView()
                 .findViewById(R.id.beitie_thumnail).performClick();
@@ -264,6 +266,14 @@ public class BeitieScreensTest {
         assertTrue(db.hasBookmark(item.getBid(), "2"));
         assertEquals(activity.getString(R.string.add_to_favorite), clickFor(view, R.id.page_menu_favorite));
         assertEquals(activity.getString(R.string.favorite_alreay_contain), clickFor(view, R.id.page_menu_favorite));
+
+        // A tap on the page hides the menus.
+        View page = viewer.getChildFragmentManager().getFragments().get(0).requireView();
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(View.INVISIBLE, view.findViewById(R.id.top_menu).getVisibility());
 
         view.findViewById(R.id.page_menu_share).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
