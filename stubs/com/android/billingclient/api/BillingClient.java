@@ -74,6 +74,8 @@ public class BillingClient {
 
     public void endConnection() {
         connected = false;
+        // a closed connection answers nothing more
+        mainHandler.removeCallbacksAndMessages(null);
     }
 
     public void queryProductDetailsAsync(QueryProductDetailsParams params,
