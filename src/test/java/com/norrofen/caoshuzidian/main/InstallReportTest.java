@@ -15,37 +15,38 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
-import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class InstallReportTest {
 
-    private static List<StubServer.Received> awaitInstall(int count) throws InterruptedException {
-        for (int i = 0; i < 200 && StubServer.received("/api/install").size() < count; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return StubServer.received("/api/install");
+    private static int count(String path) {
+        return StubServer.received(path).size();
+    }
+
+    // as MainActivity reports the install on its first start
+    private static void report(Context context) {
+        new InstallationCount(context).insertInstallRecord();
+        new InstallationTrack().track(context);
     }
 
     @Test
-    public void installIsReportedOnceAndSigned() throws Exception {
+    public void installIsReportedOnceToEachEndpointAndSigned() throws Exception {
         StubServer.start();
         Context context = RuntimeEnvironment.getApplication();
-        int sent = StubServer.received("/api/install").size();
+        int counted = count("/insert_install_count");
+        int tracked = count("/api/install");
 
-        new InstallationTrack().track(context);
-        List<StubServer.Received> received = awaitInstall(sent + 1);
-        assertEquals(sent + 1, received.size());
-        StubServer.Received request = received.get(sent);
+        report(context);
+        for (int i = 0; i < 200 && (count("/insert_install_count") == counted || count("/api/install") == tracked); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(context.getPackageName(), StubServer.received("/insert_install_count").get(counted).fields.get("packageName"));
+        StubServer.Received request = StubServer.received("/api/install").get(tracked);
         assertEquals(context.getPackageName(), request.fields.get("packageName"));
         String time = request.headers.get("time");
         String uuid = request.headers.get("uuid");
@@ -54,9 +55,12 @@ public class InstallReportTest {
                 .post(RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(request.fields))).build();
         assertEquals(HttpSign.sign(signed, time, uuid), request.headers.get("sign"));
 
-        new InstallationTrack().track(context);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(sent + 1, StubServer.received("/api/install").size());
+        report(context);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(counted + 1, count("/insert_install_count"));
+        assertEquals(tracked + 1, count("/api/install"));
     }
 }
