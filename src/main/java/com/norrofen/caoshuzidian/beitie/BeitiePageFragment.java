@@ -29,14 +29,14 @@ public class BeitiePageFragment extends Fragment {
     private DisplayImageOptions options;
 
     /**
-     * Only the image URL is stored, not the item. The path ends in bid/pageNumber.jpg, so bid "12"
-     * with page 3 gives 12/3.jpg.
+     * Only the image path is stored, not the item; onCreateView puts the page URL setting before it.
+     * The path is bid/pageNumber.jpg, so bid "12" with page 3 gives 12/3.jpg.
      */
     public static BeitiePageFragment newInstance(int pageNumber, BeitieItem beitieItem) {
         BeitiePageFragment pageFragment = new BeitiePageFragment();
         String bid = beitieItem.getBid();
         Bundle args = new Bundle();
-        args.putString("imageUrl", "https://pages.example/c/p/" + bid + "/" + pageNumber + ".jpg");
+        args.putString("imagePath", bid + "/" + pageNumber + ".jpg");
         pageFragment.setArguments(args);
         return pageFragment;
     }
@@ -62,7 +62,7 @@ public class BeitiePageFragment extends Fragment {
             assert beitieViewPagerFragment != null;
             beitieViewPagerFragment.showMenu();
         });
-        String url = getArguments().getString("imageUrl");
+        String url = getString(R.string.get_beitie_url) + getArguments().getString("imagePath");
         ImageLoader.getInstance().displayImage(url, touchImageView, options, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
