@@ -22,6 +22,7 @@ import com.norrofen.caoshuzidian.database.MyDatabase;
 import com.norrofen.caoshuzidian.history.HistoryFragment;
 import com.norrofen.caoshuzidian.linmo.LinmoFragment;
 import com.norrofen.caoshuzidian.main.MainActivity;
+import com.norrofen.stubserver.StubServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,7 +41,7 @@ public class SearchScreensTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        STAND_IN.start();
+        StubServer.start();
     }
 
     private Fragment top() {
@@ -78,9 +79,9 @@ public class SearchScreensTest {
     @Test
     public void searchShowsSamplesAndKeepsHistory() {
         View view = open(R.id.search_box).requireView();
-        RecyclerView grid = search(view, "永");
+        RecyclerView grid = search(view, "书");
         waitFor(() -> grid.getAdapter().getItemCount() > 0);
-        assertTrue(MyDatabase.getInstance(activity).existsHanziSearchHistory("永"));
+        assertTrue(MyDatabase.getInstance(activity).existsHanziSearchHistory("书"));
         // Enter searches again: the old results go at once, the new ones come from the server.
         view.findViewById(R.id.searchBox).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals(0, grid.getAdapter().getItemCount());
@@ -90,7 +91,7 @@ public class SearchScreensTest {
         View again = open(R.id.search_box).requireView();
         GridView history = again.findViewById(R.id.history_gridview);
         assertEquals(View.VISIBLE, again.findViewById(R.id.search_history).getVisibility());
-        assertEquals("永", history.getAdapter().getItem(0));
+        assertEquals("书", history.getAdapter().getItem(0));
         int last = history.getAdapter().getCount() - 1;
         assertEquals(activity.getString(R.string.more_mark), history.getAdapter().getItem(last));
         history.performItemClick(null, 0, 0);
@@ -105,7 +106,7 @@ public class SearchScreensTest {
         View view = open(R.id.search_box).requireView();
         String[][] cases = {{"", activity.getString(R.string.input_word_to_search)},
                 {"a", activity.getString(R.string.input_Chinese_word)},
-                {"永字", activity.getString(R.string.please_intput_one_word)}};
+                {"书谱", activity.getString(R.string.please_intput_one_word)}};
         for (String[] c : cases) {
             RecyclerView grid = search(view, c[0]);
             assertEquals(c[1], ShadowToast.getTextOfLatestToast());
@@ -124,7 +125,7 @@ public class SearchScreensTest {
         assertEquals(View.GONE, first.getVisibility());
         view.findViewById(R.id.bihua_3).performClick();
         assertEquals(View.VISIBLE, first.getVisibility());
-        first.performItemClick(null, RADICAL_INDEX, 0);
+        first.performItemClick(null, 2, 0); // 彳, whose characters the stand-in holds
 
         Fragment single = top();
         assertTrue(single instanceof SingleBushouFragment);
@@ -143,7 +144,7 @@ public class SearchScreensTest {
 
     @Test
     public void viewerSwipesFavouritesSharesAndLinks() {
-        RecyclerView grid = search(open(R.id.search_box).requireView(), "永");
+        RecyclerView grid = search(open(R.id.search_box).requireView(), "书");
         waitFor(() -> grid.getAdapter().getItemCount() > 1);
         int total = grid.getAdapter().getItemCount();
         shadowOf(Looper.getMainLooper()).idle();
