@@ -18,29 +18,39 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.norrofen.caoshuzidian.R;
 import com.norrofen.caoshuzidian.beitie.BeitieFragment;
+import com.norrofen.caoshuzidian.beitie.BeitieViewPagerFragment;
+import com.norrofen.caoshuzidian.database.DBUtilities;
 import com.norrofen.caoshuzidian.database.MyDatabase;
 import com.norrofen.caoshuzidian.history.HistoryFragment;
 import com.norrofen.caoshuzidian.linmo.LinmoFragment;
 import com.norrofen.caoshuzidian.main.MainActivity;
 import com.norrofen.stubserver.StubServer;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** Jobs 2 to 4: character search, radical browse and the character viewer, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
 public class SearchScreensTest {
 
     private MainActivity activity;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    @Before
+    public void setUp() throws Exception {
+        // the database singletons keep an earlier test's application: each test starts afresh
+        for (Field f : new Field[] {MyDatabase.class.getDeclaredField("instance"), DBUtilities.class.getDeclaredField("instance")}) {
+            f.setAccessible(true);
+            f.set(null, null);
+        }
         StubServer.start();
     }
 
@@ -178,13 +188,17 @@ public class SearchScreensTest {
         assertEquals(item.getWid(), linmo.requireArguments().getString("wid"));
         activity.getSupportFragmentManager().popBackStack();
 
-        View page = pager.getChildFragmentManager().getFragments().stream()
-                .filter(f -> ((HanziFullImageFragment) f).getArguments().getSerializable("imageItem") != null
-                        && f.isResumed()).findFirst().get().requireView();
         top();
+        View page = pager.getChildFragmentManager().getFragments().stream()
+                .filter(f -> ((HanziItem) f.requireArguments().getSerializable("imageItem")).getWid().equals(item.getWid()))
+                .findFirst().get().requireView();
         page.findViewById(R.id.chaodai).performClick();
         Fragment beitie = top();
         assertTrue(beitie instanceof BeitieFragment);
         assertEquals(item.getChaodai(), beitie.requireArguments().getString("chaodai"));
+        activity.getSupportFragmentManager().popBackStack();
+        top();
+        page.findViewById(R.id.beitie).performClick();
+        assertTrue(top() instanceof BeitieViewPagerFragment);
     }
 }
