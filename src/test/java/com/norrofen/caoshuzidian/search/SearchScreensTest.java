@@ -91,6 +91,7 @@ public class SearchScreensTest {
         View view = open(R.id.search_box).requireView();
         RecyclerView grid = search(view, "书");
         waitFor(() -> grid.getAdapter().getItemCount() > 0);
+        assertEquals(4, grid.getAdapter().getItemCount()); // the stand-in's four samples of 书
         assertTrue(MyDatabase.getInstance(activity).existsHanziSearchHistory("书"));
         // Enter searches again: the old results go at once, the new ones come from the server.
         view.findViewById(R.id.searchBox).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -114,6 +115,7 @@ public class SearchScreensTest {
     @Test
     public void invalidInputOnlyWarns() {
         View view = open(R.id.search_box).requireView();
+        int sent = StubServer.received("/fetch_image").size();
         String[][] cases = {{"", activity.getString(R.string.input_word_to_search)},
                 {"a", activity.getString(R.string.input_Chinese_word)},
                 {"书谱", activity.getString(R.string.please_intput_one_word)}};
@@ -122,6 +124,7 @@ public class SearchScreensTest {
             assertEquals(c[1], ShadowToast.getTextOfLatestToast());
             assertEquals(View.GONE, grid.getVisibility());
         }
+        assertEquals(sent, StubServer.received("/fetch_image").size());
         assertTrue(MyDatabase.getInstance(activity).hanziSearchHistoryTableEmtpy());
     }
 
