@@ -31,6 +31,7 @@ import com.norrofen.caoshuzidian.history.BeitieViewHistoryItem;
 import com.norrofen.caoshuzidian.main.MainActivity;
 import com.norrofen.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,11 +65,18 @@ public class BeitieScreensTest {
             f.set(null, null);
         }
         StubServer.start();
+        // spinners select as on a device: after layout, and only on a change
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         db = MyDatabase.getInstance(activity);
         allChaodai = activity.getString(R.string.default_chaodai);
         allShujia = activity.getString(R.string.default_shujia);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     /** Runs what is due, layouts and the posted spinner selections included; returns the top screen. */
@@ -122,12 +130,18 @@ public class BeitieScreensTest {
             assertEquals(locked ? View.VISIBLE : View.GONE, grid.getChildAt(i).findViewById(R.id.lock_mark).getVisibility());
         }
 
-        // A dynasty narrows the calligraphers (plus "all" when there are several) and the works.
+        // A dynasty narrows the calligraphers (plus "all" when there are several) and the works;
+        // a calligrapher of another dynasty gives way to "all".
+        List<String> dynasties = db.queryAllChaodai();
         String dynasty = null;
-        for (String c : db.queryAllChaodai()) {
+        for (String c : dynasties.subList(1, dynasties.size())) {
             if (db.queryShujia(c).size() > 1) dynasty = c;
         }
-        chaodai.setSelection(db.queryAllChaodai().indexOf(dynasty));
+        String other = db.queryShujia(dynasties.get(0)).get(0);
+        shujia.setSelection(db.queryAllShujia().indexOf(other));
+        top();
+        assertEquals(db.queryBeitieByCondition(allChaodai, other).size(), grid.getCount());
+        chaodai.setSelection(dynasties.indexOf(dynasty));
         top();
         assertEquals(db.queryShujia(dynasty).size() + 1, shujia.getCount());
         assertEquals(allShujia, shujia.getSelectedItem());
