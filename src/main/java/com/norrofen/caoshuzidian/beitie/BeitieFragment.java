@@ -136,7 +136,7 @@ public class BeitieFragment extends Fragment {
 				if (shujiaAdapter.categoryList.size() > 1) {
 					shujiaAdapter.categoryList.add(getString(R.string.default_shujia));
 					int selectIndex = shujiaAdapter.categoryList.indexOf(selectedShujia);
-					shujia.setSelection(selectIndex);
+					shujia.setSelection(selectIndex >= 0 ? selectIndex : shujiaAdapter.categoryList.size() - 1);
 					selectedShujia = getString(R.string.default_shujia);
 				}
 				else {
