@@ -82,8 +82,12 @@ public class HanziFavoriteFullImageFragment extends Fragment {
                         getSupportFragmentManager().beginTransaction();
 
                 Bundle args = new Bundle();
-                // The tracing page receives only the image URL.
+                // LinmoFragment shows a single character only when "wid" is given, as HanziViewPager passes it.
+                args.putString("wid", item.getWid());
                 args.putString("imgUrl", item.getImageUrl());
+                args.putString("hanzi", item.getHanzi());
+                args.putString("beitie", item.getBeitie());
+                args.putString("shujia", item.getShujia());
                 linmoFragment.setArguments(args);
 
                 fragmentTransaction.add(R.id.container, linmoFragment);
