@@ -1,0 +1,103 @@
+package com.norrofen.caoshuzidian.history;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.norrofen.caoshuzidian.R;
+import com.norrofen.caoshuzidian.beitie.BeitieItem;
+import com.norrofen.caoshuzidian.beitie.BeitieViewPagerFragment;
+import com.norrofen.caoshuzidian.database.MyDatabase;
+import com.norrofen.caoshuzidian.linmo.LinmoBeitieItem;
+import com.norrofen.caoshuzidian.linmo.LinmoFragment;
+import com.norrofen.caoshuzidian.main.MainActivity;
+import com.norrofen.caoshuzidian.mine.Screens;
+import com.norrofen.caoshuzidian.search.PinyinSearchFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+/** Job 10: the three history tabs list, reopen, delete one traced work and delete all per tab. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryScreensTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        STAND_IN.start();
+    }
+
+    private static ListView tab(Fragment history, int page, Class<? extends Fragment> type, int listId) {
+        ((ViewPager) history.requireView().findViewById(R.id.view_pager)).setCurrentItem(page);
+        return Screens.child(history, type).requireView().findViewById(listId);
+    }
+
+    @Test
+    public void tabsListReopenAndDelete() {
+        MainActivity activity = Screens.start();
+        MyDatabase db = MyDatabase.getInstance(activity);
+        db.deleteAllHanziSearchHistory();
+        db.insertHanziSearchHistory("永", "1");
+        db.deleteAllBeitieViewHistory();
+        BeitieItem work = db.queryBeitieByText("").get(0);
+        String pages = String.valueOf(work.getEndIndex() - work.getStartIndex() + 1);
+        db.insertBeitieViewHistory(new BeitieViewHistoryItem(work.getBid(), work.getBeitie(), work.getShujia(), "2/" + pages, "2024-01-01 10:00:00"));
+        List<LinmoBeitieItem> offered = db.queryAllBeitieLinmoHistory();
+        for (LinmoBeitieItem item : offered) {
+            db.updateBeitieLinmoHistory(item.getBid(), "1");
+        }
+
+        Fragment history = Screens.openFromMine(activity, R.string.history);
+        View delete = history.requireView().findViewById(R.id.delete_image);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        // a search entry searches again
+        ListView searches = tab(history, 0, HanziSearchHistoryFragment.class, R.id.search_list);
+        assertEquals(1, searches.getCount());
+        assertEquals("永", Screens.rowText(searches, 0, R.id.history_item_hanzi));
+        searches.performItemClick(null, 0, 0);
+        assertEquals("永", Screens.top(activity).requireArguments().getString("searchWords"));
+        assertTrue(Screens.top(activity) instanceof PinyinSearchFragment);
+        activity.onBackPressed();
+        // a viewed work opens at its page
+        ListView viewed = tab(history, 1, BeitieViewHistoryFragment.class, R.id.beitie_list);
+        assertEquals("2/" + pages, Screens.rowText(viewed, 0, R.id.page_info));
+        viewed.performItemClick(null, 0, 0);
+        assertTrue(Screens.top(activity) instanceof BeitieViewPagerFragment);
+        assertEquals(1, Screens.top(activity).requireArguments().getInt("selectedImageIndex"));
+        activity.onBackPressed();
+        // delete all of the search tab asks, clears it and hides the button; the next tab keeps its rows
+        searches = tab(history, 0, HanziSearchHistoryFragment.class, R.id.search_list);
+        delete.performClick();
+        Screens.confirm(activity.getString(R.string.delete_all_search_history));
+        assertEquals(0, searches.getCount());
+        assertTrue(db.hanziSearchHistoryTableEmtpy());
+        assertEquals(View.INVISIBLE, delete.getVisibility());
+        tab(history, 1, BeitieViewHistoryFragment.class, R.id.beitie_list);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        // a traced work opens tracing
+        ListView traced = tab(history, 2, LinmoHistoryFragment.class, R.id.linmo_list);
+        assertEquals(offered.size(), traced.getCount());
+        traced.performItemClick(null, 0, 0);
+        assertTrue(Screens.top(activity) instanceof LinmoFragment);
+        activity.onBackPressed();
+        // a long press removes one traced work
+        history = Screens.top(activity);
+        traced = tab(history, 2, LinmoHistoryFragment.class, R.id.linmo_list);
+        shadowOf(traced).populateItems();
+        traced.getChildAt(0).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Screens.top(activity);
+        assertEquals(offered.size() - 1, traced.getCount());
+        assertEquals(offered.size() - 1, db.queryAllBeitieHasBeenLinmoed().size());
+    }
+}
