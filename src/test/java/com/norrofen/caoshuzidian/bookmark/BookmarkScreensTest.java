@@ -12,6 +12,7 @@ import com.norrofen.caoshuzidian.beitie.BeitieViewPagerFragment;
 import com.norrofen.caoshuzidian.database.MyDatabase;
 import com.norrofen.caoshuzidian.main.MainActivity;
 import com.norrofen.caoshuzidian.mine.Screens;
+import com.norrofen.stubserver.StubServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,7 +25,7 @@ public class BookmarkScreensTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        STAND_IN.start();
+        StubServer.start();
     }
 
     @Test

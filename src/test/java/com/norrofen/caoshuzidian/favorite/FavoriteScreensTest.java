@@ -22,6 +22,7 @@ import com.norrofen.caoshuzidian.database.MyDatabase;
 import com.norrofen.caoshuzidian.linmo.LinmoFragment;
 import com.norrofen.caoshuzidian.main.MainActivity;
 import com.norrofen.caoshuzidian.mine.Screens;
+import com.norrofen.stubserver.StubServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,7 +38,7 @@ public class FavoriteScreensTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        STAND_IN.start();
+        StubServer.start();
     }
 
     /** Swipes the pager from x0 to x1 as its touch listener sees it; returns the toast shown. */

@@ -19,6 +19,7 @@ import com.norrofen.caoshuzidian.linmo.LinmoFragment;
 import com.norrofen.caoshuzidian.main.MainActivity;
 import com.norrofen.caoshuzidian.mine.Screens;
 import com.norrofen.caoshuzidian.search.PinyinSearchFragment;
+import com.norrofen.stubserver.StubServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class HistoryScreensTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        STAND_IN.start();
+        StubServer.start();
     }
 
     private static ListView tab(Fragment history, int page, Class<? extends Fragment> type, int listId) {

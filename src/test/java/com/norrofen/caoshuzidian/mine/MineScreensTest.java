@@ -17,6 +17,7 @@ import com.norrofen.caoshuzidian.history.HistoryFragment;
 import com.norrofen.caoshuzidian.main.MainActivity;
 import com.norrofen.caoshuzidian.more.MoreFragment;
 import com.norrofen.caoshuzidian.settings.SettingsFragment;
+import com.norrofen.stubserver.StubServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,7 +30,7 @@ public class MineScreensTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        STAND_IN.start();
+        StubServer.start();
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.norrofen.caoshuzidian.database.MyDatabase;
 import com.norrofen.caoshuzidian.feedback.FeedbackFragment;
 import com.norrofen.caoshuzidian.main.MainActivity;
 import com.norrofen.caoshuzidian.mine.Screens;
+import com.norrofen.stubserver.StubServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 /** Job 12: settings lists feedback and about; feedback's rules; about shows name and version. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +33,7 @@ public class SettingsScreensTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        STAND_IN.start();
+        StubServer.start();
     }
 
     private static View openSetting(MainActivity activity, int label) {
@@ -71,6 +73,8 @@ public class SettingsScreensTest {
         Screens.waitFor(() -> input.length() == 0);
         assertEquals(stored + 1, db.queryAllFeedback().size());
         assertEquals("字太小", db.queryAllFeedback().get(stored).getComments());
+        List<StubServer.Received> sent = StubServer.received("/send_feedback");
+        assertEquals("字太小", sent.get(sent.size() - 1).fields.get("comments"));
 
         input.setText("再来一条");
         send.performClick();
