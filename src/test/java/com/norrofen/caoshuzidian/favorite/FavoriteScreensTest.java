@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -90,16 +91,23 @@ public class FavoriteScreensTest {
         assertEquals(activity.getString(R.string.already_last_one), swipe(pager, 200, 50));
         pager.setCurrentItem(0);
         assertEquals(activity.getString(R.string.already_first_one), swipe(pager, 50, 200));
-        // its page traces, opens dynasty and work, and removes the favourite
+        // its page traces, opens dynasty, calligrapher and work, shares and removes the favourite
         Fragment viewer = Screens.top(activity);
         Fragment trace = clickOnPage(pager, R.id.danzi_menu_linmo);
         assertTrue(trace instanceof LinmoFragment);
-        assertEquals("w1", trace.requireArguments().getString("wid"));
+        assertEquals("永", ((TextView) trace.requireView().findViewById(R.id.current_hanzi)).getText().toString());
         activity.onBackPressed();
         assertTrue(clickOnPage(pager, R.id.chaodai) instanceof BeitieFragment);
         activity.onBackPressed();
+        assertTrue(clickOnPage(pager, R.id.shujia) instanceof BeitieFragment);
+        activity.onBackPressed();
         assertTrue(clickOnPage(pager, R.id.beitie) instanceof BeitieViewPagerFragment);
         activity.onBackPressed();
+        clickOnPage(pager, R.id.danzi_menu_share);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertEquals("永(" + work.getShujia() + "-" + work.getBeitie() + ")",
+                share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(viewer, Screens.top(activity));
         assertEquals("1 / 2", ((TextView) page(pager).requireView().findViewById(R.id.page_number)).getText().toString());
         clickOnPage(pager, R.id.danzi_menu_remove_favorite);
