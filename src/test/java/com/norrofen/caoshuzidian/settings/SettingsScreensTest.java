@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 12: settings lists feedback and about; feedback's rules; about shows name and version. */
+/** Job 12: settings lists feedback and about; feedback's rules and failed send; about shows name and version. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 
@@ -53,7 +53,7 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void feedbackRefusesEmptyAndTooSoonAndKeepsWhatIsSent() {
+    public void feedbackRefusesEmptyAndTooSoonAndKeepsWhatIsSent() throws Exception {
         MainActivity activity = Screens.start();
         MyDatabase db = MyDatabase.getInstance(activity);
         int stored = db.queryAllFeedback().size();
@@ -80,5 +80,14 @@ public class SettingsScreensTest {
         send.performClick();
         assertEquals(activity.getString(R.string.please_try_after_5_seconds), ShadowToast.getTextOfLatestToast());
         assertEquals(stored + 1, messages.getCount());
+
+        // a send that fails says so, and nothing is kept
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        StubServer.stop();
+        send.performClick();
+        Screens.waitFor(() -> input.length() == 0);
+        StubServer.start();
+        assertEquals(activity.getString(R.string.feedback_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(stored + 1, db.queryAllFeedback().size());
     }
 }
