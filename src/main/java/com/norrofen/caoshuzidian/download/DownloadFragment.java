@@ -90,7 +90,7 @@ public class DownloadFragment extends Fragment {
         // 2. 数据库
         myDatabase.deleteDownloadItem(item.getId());
         itemList.remove(position);
-        listView.invalidateViews();
+        adapter.notifyDataSetChanged();
     }
 
     private void loadDownloadItemFromDB() {
