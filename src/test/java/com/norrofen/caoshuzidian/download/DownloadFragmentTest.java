@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.norrofen.caoshuzidian.R;
+import com.norrofen.caoshuzidian.database.DBUtilities;
 import com.norrofen.caoshuzidian.database.MyDatabase;
 import com.norrofen.caoshuzidian.main.MainActivity;
 
@@ -54,7 +55,9 @@ public class DownloadFragmentTest {
         assertEquals(1, list.getChildCount());
         assertEquals(View.GONE, empty.getVisibility());
         View row = list.getChildAt(0);
-        assertEquals("王献之—中秋帖", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        DBUtilities names = DBUtilities.getInstance(activity);
+        assertEquals(names.getStringByLocale("王献之") + "—" + names.getStringByLocale("中秋帖"),
+                ((TextView) row.findViewById(R.id.title)).getText().toString());
 
         row.performLongClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
