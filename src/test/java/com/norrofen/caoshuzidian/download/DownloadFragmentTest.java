@@ -18,19 +18,32 @@ import com.norrofen.caoshuzidian.database.DBUtilities;
 import com.norrofen.caoshuzidian.database.MyDatabase;
 import com.norrofen.caoshuzidian.main.MainActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 /** Job 15: downloaded works are listed; a long press deletes one, its folder and its mark. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
 public class DownloadFragmentTest {
 
     private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        // the database singletons keep an earlier test's application: each test starts afresh
+        for (Field f : new Field[] {MyDatabase.class.getDeclaredField("instance"), DBUtilities.class.getDeclaredField("instance")}) {
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
 
     private Fragment top() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -55,9 +68,7 @@ public class DownloadFragmentTest {
         assertEquals(1, list.getChildCount());
         assertEquals(View.GONE, empty.getVisibility());
         View row = list.getChildAt(0);
-        DBUtilities names = DBUtilities.getInstance(activity);
-        assertEquals(names.getStringByLocale("王献之") + "—" + names.getStringByLocale("中秋帖"),
-                ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals("王献之—中秋帖", ((TextView) row.findViewById(R.id.title)).getText().toString());
 
         row.performLongClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);

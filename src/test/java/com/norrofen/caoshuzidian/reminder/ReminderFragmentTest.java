@@ -14,19 +14,34 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.norrofen.caoshuzidian.R;
+import com.norrofen.caoshuzidian.database.DBUtilities;
 import com.norrofen.caoshuzidian.database.MyDatabase;
 import com.norrofen.caoshuzidian.main.MainActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
 
 /** Job 15: reminders listed newest first, unread marked; a tap marks read and shows the message. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
 public class ReminderFragmentTest {
 
     private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        // the database singletons keep an earlier test's application: each test starts afresh
+        for (Field f : new Field[] {MyDatabase.class.getDeclaredField("instance"), DBUtilities.class.getDeclaredField("instance")}) {
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
 
     private Fragment top() {
         shadowOf(Looper.getMainLooper()).idle();
