@@ -1,5 +1,6 @@
 package com.norrofen.caoshuzidian.ziku;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -139,14 +140,15 @@ public class EditPictureFragment extends Fragment {
             output.close();
             // The scan runs asynchronously. Its callback posts the toast through runOnUiThread
             // because it may arrive off the UI thread.
+            final Activity activity = getActivity();
             MediaScannerConnection.scanFile(getActivity(), new String[]{saveFile.toString()}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
                         public void onScanCompleted(String path, Uri uri) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    SingleToast.show(getActivity(), getString(R.string.save_success), Toast.LENGTH_SHORT);
+                                    SingleToast.show(activity, activity.getString(R.string.save_success), Toast.LENGTH_SHORT);
                                 }
                             });
                         }

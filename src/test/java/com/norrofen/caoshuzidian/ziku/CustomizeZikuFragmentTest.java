@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -32,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,9 +46,21 @@ import java.lang.reflect.Field;
 
 /** Job 15: a picture from the album is checked, saved half-size, listed, viewed and cleared. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
+@Config(qualifiers = "zh-rCN", shadows = CustomizeZikuFragmentTest.Scanner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CustomizeZikuFragmentTest {
+
+    /** Keeps the media scan's callback, to answer once the editor has closed. */
+    @Implements(MediaScannerConnection.class)
+    public static class Scanner {
+        static MediaScannerConnection.OnScanCompletedListener callback;
+
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] types,
+                MediaScannerConnection.OnScanCompletedListener listener) {
+            callback = listener;
+        }
+    }
 
     private MainActivity activity;
 
@@ -95,8 +111,10 @@ public class CustomizeZikuFragmentTest {
         assertTrue(db.queryAllCustomizeZiku().isEmpty());
         form.findViewById(R.id.finish_button).performClick();
 
-        // Back on the collection: listed, with a half-size JPEG.
+        // Back on the collection: listed, with a half-size JPEG; the scan's answer still toasts.
         Fragment ziku = top();
+        Scanner.callback.onScanCompleted(null, null);
+        assertEquals(activity.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
         assertTrue(ziku instanceof CustomizeZikuFragment);
         assertEquals(1, CustomizeZikuFragment.itemList.size());
         HanziItem item = CustomizeZikuFragment.itemList.get(0);
