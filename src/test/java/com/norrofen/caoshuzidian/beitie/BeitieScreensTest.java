@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.norrofen.caoshuzidian.FreshDatabases;
 import com.norrofen.caoshuzidian.R;
 import com.norrofen.caoshuzidian.buy.BuyFragment;
 import com.norrofen.caoshuzidian.database.DBUtilities;
@@ -42,7 +43,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.Predicate;
@@ -59,11 +59,7 @@ public class BeitieScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        // the database singletons keep an earlier test's application: each test starts afresh
-        for (Field f : new Field[] {MyDatabase.class.getDeclaredField("instance"), DBUtilities.class.getDeclaredField("instance")}) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        FreshDatabases.reset();
         StubServer.start();
         // spinners select as on a device: after layout, and only on a change
         System.setProperty("robolectric.useRealSpinnerSelection", "true");

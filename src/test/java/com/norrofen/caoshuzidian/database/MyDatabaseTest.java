@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
+import com.norrofen.caoshuzidian.FreshDatabases;
 import com.norrofen.caoshuzidian.beitie.BeitieItem;
 import com.norrofen.caoshuzidian.linmo.LinmoBeitieItem;
 
@@ -18,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -34,16 +34,7 @@ public class MyDatabaseTest {
 
     @Before
     public void setUp() throws Exception {
-        // The singletons keep the first context they get, which is an earlier test's application
-        // (its own locale and database directory): start each test from a new one.
-        for (String field : new String[] {"instance", "sContext"}) {
-            Field f = DBUtilities.class.getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        Field f = MyDatabase.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        FreshDatabases.reset();
         context = RuntimeEnvironment.getApplication();
         db = MyDatabase.getInstance(context);
         DBUtilities.getInstance(context).buildHanziMap();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.norrofen.caoshuzidian.FreshDatabases;
 import com.norrofen.caoshuzidian.R;
 import com.norrofen.caoshuzidian.database.DBUtilities;
 import com.norrofen.caoshuzidian.database.MyDatabase;
@@ -27,7 +28,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 /** Job 15: downloaded works are listed; a long press deletes one, its folder and its mark. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,11 +38,7 @@ public class DownloadFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        // the database singletons keep an earlier test's application: each test starts afresh
-        for (Field f : new Field[] {MyDatabase.class.getDeclaredField("instance"), DBUtilities.class.getDeclaredField("instance")}) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        FreshDatabases.reset();
     }
 
     private Fragment top() {

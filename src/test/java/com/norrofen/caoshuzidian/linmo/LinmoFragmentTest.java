@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.norrofen.caoshuzidian.FreshDatabases;
 import com.norrofen.caoshuzidian.R;
 import com.norrofen.caoshuzidian.database.DBUtilities;
 import com.norrofen.caoshuzidian.database.MyDatabase;
@@ -25,7 +26,6 @@ import com.norrofen.caoshuzidian.utils.Utilities;
 import com.norrofen.stubserver.StubServer;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -43,11 +43,7 @@ public class LinmoFragmentTest {
 	private MainActivity activity;
 
 	private void openLinmo() throws Exception {
-		// the database singletons keep an earlier test's application: each test starts afresh
-		for (Field f : new Field[] {MyDatabase.class.getDeclaredField("instance"), DBUtilities.class.getDeclaredField("instance")}) {
-			f.setAccessible(true);
-			f.set(null, null);
-		}
+		FreshDatabases.reset();
 		StubServer.start();
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		click(R.id.linmo_button);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.norrofen.caoshuzidian.FreshDatabases;
 import com.norrofen.caoshuzidian.R;
 import com.norrofen.caoshuzidian.database.DBUtilities;
 import com.norrofen.caoshuzidian.database.MyDatabase;
@@ -25,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 
 /** Job 15: reminders listed newest first, unread marked; a tap marks read and shows the message. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,11 +36,7 @@ public class ReminderFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        // the database singletons keep an earlier test's application: each test starts afresh
-        for (Field f : new Field[] {MyDatabase.class.getDeclaredField("instance"), DBUtilities.class.getDeclaredField("instance")}) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        FreshDatabases.reset();
     }
 
     private Fragment top() {

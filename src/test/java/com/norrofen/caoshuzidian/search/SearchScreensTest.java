@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.norrofen.caoshuzidian.FreshDatabases;
 import com.norrofen.caoshuzidian.R;
 import com.norrofen.caoshuzidian.beitie.BeitieFragment;
 import com.norrofen.caoshuzidian.beitie.BeitieViewPagerFragment;
@@ -34,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** Jobs 2 to 4: character search, radical browse and the character viewer, against the server stand-in. */
@@ -46,11 +46,7 @@ public class SearchScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        // the database singletons keep an earlier test's application: each test starts afresh
-        for (Field f : new Field[] {MyDatabase.class.getDeclaredField("instance"), DBUtilities.class.getDeclaredField("instance")}) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        FreshDatabases.reset();
         StubServer.start();
     }
 

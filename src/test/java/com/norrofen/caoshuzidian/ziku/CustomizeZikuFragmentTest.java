@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norrofen.caoshuzidian.FreshDatabases;
 import com.norrofen.caoshuzidian.R;
 import com.norrofen.caoshuzidian.database.DBUtilities;
 import com.norrofen.caoshuzidian.database.MyDatabase;
@@ -42,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 
 /** Job 15: a picture from the album is checked, saved half-size, listed, viewed and cleared. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,11 +66,7 @@ public class CustomizeZikuFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        // the database singletons keep an earlier test's application: each test starts afresh
-        for (Field f : new Field[] {MyDatabase.class.getDeclaredField("instance"), DBUtilities.class.getDeclaredField("instance")}) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        FreshDatabases.reset();
     }
 
     private Fragment top() {
