@@ -40,11 +40,13 @@ public final class NoHttp {
         return new RequestQueue();
     }
 
-    /** Timeouts in milliseconds (10 s each unless set) and the response cache store. */
+    /**
+     * Timeouts in milliseconds (10 s each unless set). The cache store is accepted and not kept:
+     * nothing is cached.
+     */
     public static class Config {
         private int connectTimeout = 10 * 1000;
         private int readTimeout = 10 * 1000;
-        private DBCacheStore cacheStore;
 
         public Config setConnectTimeout(int millis) {
             connectTimeout = millis;
@@ -57,7 +59,6 @@ public final class NoHttp {
         }
 
         public Config setCacheStore(DBCacheStore cacheStore) {
-            this.cacheStore = cacheStore;
             return this;
         }
 

@@ -1,5 +1,6 @@
 // Stand-in for com.yolanda.nohttp.rest.Request (the older NoHttp library, which no registry serves
-// here): a URL, a method, form fields, a cache mode and key. Own code.
+// here): a URL, a method and form fields. The cache mode and key are accepted and not kept: every
+// request asks the network. Own code.
 package com.yolanda.nohttp.rest;
 
 import com.yolanda.nohttp.RequestMethod;
@@ -13,8 +14,6 @@ public abstract class Request<T> {
     private final String url;
     private final RequestMethod method;
     private final List<String[]> params = new ArrayList<>();
-    private CacheMode cacheMode = CacheMode.NONE_CACHE_REQUEST_NETWORK;
-    private String cacheKey;
 
     protected Request(String url, RequestMethod method) {
         this.url = url;
@@ -28,12 +27,10 @@ public abstract class Request<T> {
     }
 
     public Request<T> setCacheMode(CacheMode cacheMode) {
-        this.cacheMode = cacheMode;
         return this;
     }
 
     public Request<T> setCacheKey(String cacheKey) {
-        this.cacheKey = cacheKey;
         return this;
     }
 

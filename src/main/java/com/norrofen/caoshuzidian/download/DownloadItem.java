@@ -1,12 +1,11 @@
 package com.norrofen.caoshuzidian.download;
 
 /**
- * One downloaded beitie in the download list. id is the beitie's bid; status is the "0" that
- * BeitieDAO.queryDownloadItem passes; size is already formatted for display.
+ * One downloaded beitie in the download list. id is the beitie's bid; the status that
+ * BeitieDAO.queryDownloadItem passes ("0") is not kept; size is already formatted for display.
  */
 public class DownloadItem {
     private String id;
-    private String status;
     private String iconUri;
     private String title;
     private String size;
@@ -14,7 +13,6 @@ public class DownloadItem {
 
     public DownloadItem(String id, String status, String iconUri, String title, String size, String localPath) {
         this.id = id;
-        this.status = status;
         this.iconUri = iconUri;
         this.title = title;
         this.size = size;
@@ -23,10 +21,6 @@ public class DownloadItem {
 
     public String getId() {
         return id;
-    }
-
-    public String getStatus() {
-        return status;
     }
 
     public String getIconUri() {

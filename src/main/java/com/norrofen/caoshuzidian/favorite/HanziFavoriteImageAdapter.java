@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import java.util.List;
 
 /**
- * Grid of favorite characters: the sample image, its calligrapher and a delete mark. Works on the
+ * Grid of favorite characters: the sample image and its calligrapher. Works on the
  * caller's list, so clear() empties that list; the caller notifies afterwards.
  */
 public class HanziFavoriteImageAdapter extends BaseAdapter {
@@ -25,7 +25,6 @@ public class HanziFavoriteImageAdapter extends BaseAdapter {
     private final List<HanziFavoriteItem> itemList;
     private final LayoutInflater inflater;
     private final DisplayImageOptions options;
-    private boolean showDeleteSign = false;
 
     public HanziFavoriteImageAdapter(Context context, List<HanziFavoriteItem> itemList) {
         this.itemList = itemList;
@@ -46,7 +45,6 @@ public class HanziFavoriteImageAdapter extends BaseAdapter {
     }
 
     public void setHideDeleteSign() {
-        showDeleteSign = false;
         notifyDataSetChanged();
     }
 
@@ -73,7 +71,6 @@ public class HanziFavoriteImageAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.image = convertView.findViewById(R.id.image);
             holder.shujia = convertView.findViewById(R.id.shujia);
-            holder.deleteSign = convertView.findViewById(R.id.delete_button);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -81,13 +78,11 @@ public class HanziFavoriteImageAdapter extends BaseAdapter {
         HanziFavoriteItem item = itemList.get(position);
         ImageLoader.getInstance().displayImage(item.getImageUrl(), holder.image, options);
         holder.shujia.setText(item.getShujia());
-        holder.deleteSign.setVisibility(showDeleteSign ? View.VISIBLE : View.GONE);
         return convertView;
     }
 
     static class ViewHolder {
         ImageView image;
         TextView shujia;
-        ImageView deleteSign;
     }
 }

@@ -15,8 +15,8 @@ public class MarketUtils {
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException e) {
-            // No store app: open the store's web page instead.
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+            // No store app: nothing opens.
+            e.printStackTrace();
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.norrofen.caoshuzidian.more;
 
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,13 +11,16 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.norrofen.caoshuzidian.R;
-import com.norrofen.caoshuzidian.utils.Utilities;
+import com.norrofen.caoshuzidian.main.CallServer;
+import com.yolanda.nohttp.NoHttp;
+import com.yolanda.nohttp.RequestMethod;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.Request;
+import com.yolanda.nohttp.rest.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,48 +43,44 @@ public class MoreFragment extends Fragment {
         ListView listView = view.findViewById(R.id.more_list);
         listView.setAdapter(moreAdapter);
 
-        new GetMoreApps().execute(getString(R.string.moreapps_url));
+        getMoreApps();
         return view;
     }
 
-    private class GetMoreApps extends AsyncTask<String, Void, JSONArray> {
+    private void getMoreApps() {
+        Request<JSONArray> request = NoHttp.createJsonArrayRequest(getString(R.string.moreapps_url), RequestMethod.POST);
+        CallServer.getInstance().add(0, request, new OnResponseListener<JSONArray>() {
+            @Override
+            public void onStart(int what) {
+                progressBar.setVisibility(View.VISIBLE);
+            }
 
-        @Override
-        protected void onPreExecute() {
-            progressBar.setVisibility(View.VISIBLE);
-        }
-
-        @Override
-        protected JSONArray doInBackground(String... params) {
-            try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(params[0]).openConnection();
-                conn.setReadTimeout(10000);
-                conn.setConnectTimeout(15000);
-                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                    return new JSONArray(Utilities.convertStreamToString(conn.getInputStream()));
+            @Override
+            public void onSucceed(int what, Response<JSONArray> response) {
+                if (!isAdded()) {
+                    return;
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
+                JSONArray jsonArray = response.get();
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject app = jsonArray.optJSONObject(i);
+                    itemList.add(new MoreAppItem(app.optString("name"), app.optString("version"),
+                            app.optString("simpleDesc"), app.optInt("size"), app.optString("iconUrl")));
+                }
+                moreAdapter.notifyDataSetChanged();
             }
-            return null;
-        }
 
-        @Override
-        protected void onPostExecute(JSONArray jsonArray) {
-            if (!isAdded()) {
-                return;
-            }
-            progressBar.setVisibility(View.GONE);
-            if (jsonArray == null) {
+            @Override
+            public void onFailed(int what, Response<JSONArray> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity(), getString(R.string.no_network_connection), Toast.LENGTH_SHORT).show();
-                return;
             }
-            for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject app = jsonArray.optJSONObject(i);
-                itemList.add(new MoreAppItem(app.optString("name"), app.optString("version"),
-                        app.optString("simpleDesc"), app.optInt("size"), app.optString("iconUrl")));
+
+            @Override
+            public void onFinish(int what) {
+                progressBar.setVisibility(View.GONE);
             }
-            moreAdapter.notifyDataSetChanged();
-        }
+        });
     }
 }

@@ -17,7 +17,6 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
 import com.norrofen.caoshuzidian.BuildConfig;
-import com.norrofen.caoshuzidian.R;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -84,7 +83,7 @@ public class Utilities {
     }
 
     public static String getAppName(Context context) {
-        return context.getString(R.string.app_name);
+        return AppInfoUtils.getName(context);
     }
 
     /** The installed package's version name, or the build's when the package manager has none. */
@@ -221,10 +220,7 @@ public class Utilities {
 
     /** Shows the view at once, fading it in. */
     public static void fadeIn(View view) {
-        view.setVisibility(View.VISIBLE);
-        Animation animation = new AlphaAnimation(0f, 1f);
-        animation.setDuration(DEFAULT_FADE_MILLIS);
-        view.startAnimation(animation);
+        AnimationUtils.fadeIn(view, DEFAULT_FADE_MILLIS);
     }
 
     public static void fadeOut(View view) {
