@@ -10,15 +10,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.android.billingclient.api.ShadowPaidBillingClient;
 import com.norrofen.caoshuzidian.R;
+import com.norrofen.caoshuzidian.main.MainActivity;
+import com.norrofen.caoshuzidian.mine.Screens;
 import com.norrofen.shared.utils.PurchaseUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -26,15 +25,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BuyFragmentTest {
 
-    private AppCompatActivity activity;
+    private MainActivity activity;
+    private View view;
     private ListView listView;
 
+    /** Home, the mine menu, then its buy row. */
     private void openBuy() {
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .replace(android.R.id.content, new BuyFragment()).commit();
-        shadowOf(Looper.getMainLooper()).idle();
-        listView = activity.findViewById(R.id.item_listView);
+        activity = Screens.start();
+        view = Screens.openFromMine(activity, R.string.buy).requireView();
+        listView = view.findViewById(R.id.item_listView);
     }
 
     private String stateOf(int position) {
@@ -59,7 +58,7 @@ public class BuyFragmentTest {
         assertFalse(PurchaseUtils.getRemoveAds(activity));
         assertFalse(PurchaseUtils.getAdvancedVersionPurchased(activity));
 
-        activity.findViewById(R.id.restore_purchase).performClick();
+        view.findViewById(R.id.restore_purchase).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Restore purchase failed!"));
         assertFalse(PurchaseUtils.getAdvancedVersionPurchased(activity));

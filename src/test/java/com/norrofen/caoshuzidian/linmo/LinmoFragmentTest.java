@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.norrofen.caoshuzidian.FreshDatabases;
 import com.norrofen.caoshuzidian.R;
+import com.norrofen.caoshuzidian.Wait;
 import com.norrofen.caoshuzidian.database.DBUtilities;
 import com.norrofen.caoshuzidian.database.MyDatabase;
 import com.norrofen.caoshuzidian.main.MainActivity;
@@ -27,7 +28,6 @@ import com.norrofen.stubserver.StubServer;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,14 +61,6 @@ public class LinmoFragmentTest {
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-			idle();
-			Thread.sleep(100);
-		}
-		assertTrue(condition.getAsBoolean());
 	}
 
 	private String text(int id) {
@@ -139,7 +131,7 @@ public class LinmoFragmentTest {
 	public void chooseWorkStepAndResume() throws Exception {
 		openLinmo();
 		chooseWork(0);
-		waitFor(() -> text(R.id.page_info).equals("1/18"));
+		Wait.until(() -> text(R.id.page_info).equals("1/18"));
 		assertEquals("十", text(R.id.current_hanzi));
 		click(R.id.previous_arrow);
 		assertEquals(activity.getString(R.string.already_first_one), ShadowToast.getTextOfLatestToast());
@@ -154,7 +146,7 @@ public class LinmoFragmentTest {
 		// choosing the work again resumes where it was left
 		assertEquals("2/18" + activity.getString(R.string.word_unit), workRow(0));
 		chooseWork(0);
-		waitFor(() -> text(R.id.page_info).equals("3/18"));
+		Wait.until(() -> text(R.id.page_info).equals("3/18"));
 
 		// past the end: the work is stored as finished, and the next work starts afresh
 		for (int i = 0; i < 17; i++)
@@ -162,7 +154,7 @@ public class LinmoFragmentTest {
 		assertEquals("18/18", text(R.id.page_info));
 		assertEquals(activity.getString(R.string.already_last_one), ShadowToast.getTextOfLatestToast());
 		chooseWork(1);
-		waitFor(() -> text(R.id.page_info).equals("1/21"));
+		Wait.until(() -> text(R.id.page_info).equals("1/21"));
 		assertEquals("18/18" + activity.getString(R.string.word_unit), workRow(0));
 		assertEquals("0/21" + activity.getString(R.string.word_unit), workRow(1));
 	}

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import com.norrofen.caoshuzidian.R;
+import com.norrofen.caoshuzidian.Wait;
 import com.norrofen.caoshuzidian.bookmark.BookmarkFragment;
 import com.norrofen.caoshuzidian.buy.BuyFragment;
 import com.norrofen.caoshuzidian.favorite.FavoriteFragment;
@@ -59,7 +60,7 @@ public class MineScreensTest {
         MainActivity activity = Screens.start();
         View view = Screens.openFromMine(activity, R.string.more_apps).requireView();
         ListView list = view.findViewById(R.id.more_list);
-        Screens.waitFor(() -> list.getCount() >= 2);
+        Wait.until(() -> list.getCount() >= 2);
         assertEquals(View.GONE, view.findViewById(R.id.more_progressbar).getVisibility());
         assertTrue(Screens.rowText(list, 0, R.id.more_app_name).length() > 0);
         assertTrue(Screens.rowText(list, 0, R.id.more_app_version).startsWith("v "));

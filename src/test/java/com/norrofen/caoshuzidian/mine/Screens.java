@@ -19,8 +19,6 @@ import com.norrofen.caoshuzidian.main.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
-
 /** Steps shared by the tests of the mine menu's screens, each taken the way a user takes it. */
 public final class Screens {
     private Screens() {
@@ -80,18 +78,5 @@ public final class Screens {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    /** Runs the main looper until condition holds (answers from background threads), at most 10 s. */
-    public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; !condition.getAsBoolean(); i++) {
-            assertTrue("timed out", i < 500);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -18,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.norrofen.caoshuzidian.FreshDatabases;
 import com.norrofen.caoshuzidian.R;
+import com.norrofen.caoshuzidian.Wait;
 import com.norrofen.caoshuzidian.beitie.BeitieFragment;
 import com.norrofen.caoshuzidian.beitie.BeitieViewPagerFragment;
 import com.norrofen.caoshuzidian.database.DBUtilities;
@@ -34,8 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 /** Jobs 2 to 4: character search, radical browse and the character viewer, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,19 +59,6 @@ public class SearchScreensTest {
         return top();
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        long end = SystemClock.uptimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", SystemClock.uptimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
     /** Types the word and searches with the button; returns the result grid. */
     private RecyclerView search(View view, String word) {
         ((TextView) view.findViewById(R.id.searchBox)).setText(word);
@@ -86,13 +71,13 @@ public class SearchScreensTest {
     public void searchShowsSamplesAndKeepsHistory() {
         View view = open(R.id.search_box).requireView();
         RecyclerView grid = search(view, "书");
-        waitFor(() -> grid.getAdapter().getItemCount() > 0);
+        Wait.until(() -> grid.getAdapter().getItemCount() > 0);
         assertEquals(4, grid.getAdapter().getItemCount()); // the stand-in's four samples of 书
         assertTrue(MyDatabase.getInstance(activity).existsHanziSearchHistory("书"));
         // Enter searches again: the old results go at once, the new ones come from the server.
         view.findViewById(R.id.searchBox).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals(0, grid.getAdapter().getItemCount());
-        waitFor(() -> grid.getAdapter().getItemCount() > 0);
+        Wait.until(() -> grid.getAdapter().getItemCount() > 0);
 
         // A new search screen lists the history with "more" last; a history cell searches again.
         View again = open(R.id.search_box).requireView();
@@ -103,7 +88,7 @@ public class SearchScreensTest {
         assertEquals(activity.getString(R.string.more_mark), history.getAdapter().getItem(last));
         history.performItemClick(null, 0, 0);
         RecyclerView results = again.findViewById(R.id.search_result);
-        waitFor(() -> results.getAdapter().getItemCount() > 0);
+        Wait.until(() -> results.getAdapter().getItemCount() > 0);
         history.performItemClick(null, last, 0);
         assertTrue(top() instanceof HistoryFragment);
     }
@@ -139,7 +124,7 @@ public class SearchScreensTest {
         Fragment single = top();
         assertTrue(single instanceof SingleBushouFragment);
         GridView hanzi = single.requireView().findViewById(R.id.grid_view);
-        waitFor(() -> hanzi.getAdapter().getCount() > 0);
+        Wait.until(() -> hanzi.getAdapter().getCount() > 0);
         String word = (String) hanzi.getAdapter().getItem(0);
         hanzi.performItemClick(null, 0, 0);
 
@@ -147,14 +132,14 @@ public class SearchScreensTest {
         assertTrue(samples instanceof BushouSearchFragment);
         assertEquals(word, ((TextView) samples.requireView().findViewById(R.id.topbarTitle)).getText().toString());
         RecyclerView grid = samples.requireView().findViewById(R.id.search_result);
-        waitFor(() -> grid.getAdapter().getItemCount() > 0);
+        Wait.until(() -> grid.getAdapter().getItemCount() > 0);
         assertTrue(MyDatabase.getInstance(activity).existsHanziSearchHistory(word));
     }
 
     @Test
     public void viewerSwipesFavouritesSharesAndLinks() {
         RecyclerView grid = search(open(R.id.search_box).requireView(), "书");
-        waitFor(() -> grid.getAdapter().getItemCount() > 1);
+        Wait.until(() -> grid.getAdapter().getItemCount() > 1);
         int total = grid.getAdapter().getItemCount();
         shadowOf(Looper.getMainLooper()).idle();
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norrofen.caoshuzidian.R;
+import com.norrofen.caoshuzidian.Wait;
 import com.norrofen.caoshuzidian.about.AboutFragment;
 import com.norrofen.caoshuzidian.database.MyDatabase;
 import com.norrofen.caoshuzidian.feedback.FeedbackFragment;
@@ -70,7 +71,7 @@ public class SettingsScreensTest {
         input.setText("字太小");
         send.performClick();
         assertEquals(stored + 1, messages.getCount());
-        Screens.waitFor(() -> input.length() == 0);
+        Wait.until(() -> input.length() == 0);
         assertEquals(stored + 1, db.queryAllFeedback().size());
         assertEquals("字太小", db.queryAllFeedback().get(stored).getComments());
         List<StubServer.Received> sent = StubServer.received("/send_feedback");
@@ -85,7 +86,7 @@ public class SettingsScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         StubServer.stop();
         send.performClick();
-        Screens.waitFor(() -> input.length() == 0);
+        Wait.until(() -> input.length() == 0);
         StubServer.start();
         assertEquals(activity.getString(R.string.feedback_failed), ShadowToast.getTextOfLatestToast());
         assertEquals(stored + 1, db.queryAllFeedback().size());
