@@ -14,7 +14,7 @@ res_args=() packages=()
 for file in "$target"/aars/*.aar; do
   aar=${file%.aar}
   [ -d "$aar" ] || unzip -qo "$file" -d "$aar"
-  if [ -f "$aar/classes.jar" ]; then unzip -qo "$aar/classes.jar" -d "$target/classes" -x 'META-INF/*' >/dev/null || [ $? = 11 ]; fi
+  if [ -f "$aar/classes.jar" ]; then unzip -qo "$aar/classes.jar" -d "$target/classes" -x 'META-INF/*' >/dev/null 2>&1 || [ $? = 11 ]; fi
   if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then
     # aapt 1 reads no <id> tag: write those as <item type="id">
     sed -i 's/<id name=/<item type="id" name=/g' "$aar"/res/values*/*.xml
