@@ -1,6 +1,6 @@
 // Stand-in for com.yolanda.nohttp.NoHttp (the older NoHttp library, which no registry serves
 // here): initialize(context, Config), createJsonArrayRequest and newRequestQueue. Own code; the
-// queue sends real form POSTs with HttpURLConnection (see rest/RequestQueue).
+// queue sends real form POSTs through OkHttp (see rest/RequestQueue).
 package com.yolanda.nohttp;
 
 import android.content.Context;

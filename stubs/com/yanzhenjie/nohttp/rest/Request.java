@@ -4,10 +4,10 @@ package com.yanzhenjie.nohttp.rest;
 
 import com.yanzhenjie.nohttp.RequestMethod;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.FormBody;
 
 public abstract class Request<T> {
     private final String url;
@@ -33,21 +33,13 @@ public abstract class Request<T> {
         return method;
     }
 
-    /** The fields as an application/x-www-form-urlencoded body, in the order they were added. */
-    public String formBody() {
-        StringBuilder sb = new StringBuilder();
-        try {
-            for (String[] param : params) {
-                if (sb.length() > 0) {
-                    sb.append('&');
-                }
-                sb.append(URLEncoder.encode(param[0], "UTF-8")).append('=')
-                        .append(URLEncoder.encode(param[1], "UTF-8"));
-            }
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
+    /** The fields as a form body (OkHttp encodes them), in the order they were added. */
+    public FormBody formBody() {
+        FormBody.Builder builder = new FormBody.Builder();
+        for (String[] param : params) {
+            builder.add(param[0], param[1]);
         }
-        return sb.toString();
+        return builder.build();
     }
 
     /** Turns the response body into the result type. */

@@ -1,5 +1,5 @@
 // Stand-in for com.yolanda.nohttp.rest.RequestQueue (the older NoHttp library, which no registry
-// serves here). Own code: add sends the request's form POST with HttpURLConnection on a background
+// serves here). Own code: add sends the request's form POST through OkHttp on a background
 // thread, with NoHttp's configured timeouts, and calls the listener back on the main thread.
 package com.yolanda.nohttp.rest;
 
@@ -9,15 +9,12 @@ import android.util.Log;
 
 import com.yolanda.nohttp.NoHttp;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
 
 public class RequestQueue {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -26,12 +23,21 @@ public class RequestQueue {
         thread.setDaemon(true);
         return thread;
     });
+    private final OkHttpClient client;
+
+    /** Takes NoHttp's configured timeouts, so NoHttp.initialize comes first. */
+    public RequestQueue() {
+        NoHttp.Config config = NoHttp.getConfig();
+        client = new OkHttpClient.Builder()
+                .connectTimeout(config.getConnectTimeout(), TimeUnit.MILLISECONDS)
+                .readTimeout(config.getReadTimeout(), TimeUnit.MILLISECONDS)
+                .build();
+    }
 
     public <T> void add(final int what, final Request<T> request, final OnResponseListener<T> listener) {
-        final NoHttp.Config config = NoHttp.getConfig();
         mainHandler.post(() -> listener.onStart(what));
         executor.execute(() -> {
-            final Response<T> response = perform(request, config);
+            final Response<T> response = perform(request);
             mainHandler.post(() -> {
                 if (response.isSucceed()) {
                     listener.onSucceed(what, response);
@@ -43,32 +49,14 @@ public class RequestQueue {
         });
     }
 
-    private static <T> Response<T> perform(Request<T> request, NoHttp.Config config) {
-        try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(request.url()).openConnection();
-            conn.setConnectTimeout(config.getConnectTimeout());
-            conn.setReadTimeout(config.getReadTimeout());
-            conn.setRequestMethod(request.getRequestMethod().name());
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
-            try (OutputStream os = conn.getOutputStream()) {
-                os.write(request.formBody().getBytes(StandardCharsets.UTF_8));
+    private <T> Response<T> perform(Request<T> request) {
+        okhttp3.Request call = new okhttp3.Request.Builder().url(request.url())
+                .method(request.getRequestMethod().name(), request.formBody()).build();
+        try (okhttp3.Response answer = client.newCall(call).execute()) {
+            if (!answer.isSuccessful()) {
+                throw new IOException("HTTP " + answer.code());
             }
-            int code = conn.getResponseCode();
-            if (code / 100 != 2) {
-                conn.disconnect();
-                throw new IOException("HTTP " + code);
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            try (InputStream in = conn.getInputStream()) {
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-            }
-            conn.disconnect();
-            return new Response<>(request.parseResponse(new String(out.toByteArray(), StandardCharsets.UTF_8)), true);
+            return new Response<>(request.parseResponse(answer.body().string()), true);
         } catch (Exception e) {
             Log.w("NoHttp", request.url() + ": " + e);
             return new Response<>(null, false);
