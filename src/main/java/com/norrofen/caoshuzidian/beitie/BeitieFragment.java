@@ -130,14 +130,16 @@ public class BeitieFragment extends Fragment {
 				selectedChaodai = chaodaiAdapter.categoryList.get(pos);
 
 				// Changing chaodai replaces the shujia list with that chaodai's shujia. When there
-				// is more than one, the default entry is appended and becomes the filter.
-				// Otherwise the first entry is used.
+				// is more than one, the default entry is appended, and the shujia chosen before
+				// stays when present, else the default entry. Otherwise the first entry is used.
+				// The filter is the entry the spinner shows.
 				shujiaAdapter.categoryList = myDatabase.queryShujia(selectedChaodai);
 				if (shujiaAdapter.categoryList.size() > 1) {
 					shujiaAdapter.categoryList.add(getString(R.string.default_shujia));
 					int selectIndex = shujiaAdapter.categoryList.indexOf(selectedShujia);
-					shujia.setSelection(selectIndex >= 0 ? selectIndex : shujiaAdapter.categoryList.size() - 1);
-					selectedShujia = getString(R.string.default_shujia);
+					if (selectIndex < 0) selectIndex = shujiaAdapter.categoryList.size() - 1;
+					shujia.setSelection(selectIndex);
+					selectedShujia = shujiaAdapter.categoryList.get(selectIndex);
 				}
 				else {
 					shujia.setSelection(0);

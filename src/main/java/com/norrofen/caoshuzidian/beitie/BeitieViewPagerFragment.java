@@ -160,9 +160,6 @@ public class BeitieViewPagerFragment extends Fragment {
         pageAdapter = new MyPageAdapter(getChildFragmentManager());
         ViewPager viewPager = rootView.findViewById(R.id.viewpager);
         viewPager.setAdapter(pageAdapter);
-        // The listener is attached after this call, so the initial page never passes through
-        // onPageSelected. The header and transcription set above cover it.
-        viewPager.setCurrentItem(selectedIndex);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -171,9 +168,9 @@ public class BeitieViewPagerFragment extends Fragment {
                 // Pages beyond the free preview require the advanced version
                 if (position > 4 && !PurchaseUtils.getAdvancedVersionPurchased(requireActivity())) {
                     beitieNotAviliable();
-                    // Stepping back one page fires onPageSelected again. From position 5 this
-                    // lands on 4, which is free and refreshes the labels.
-                    viewPager.setCurrentItem(position - 1);
+                    // Going to the last free page (position 4) fires onPageSelected again, which
+                    // refreshes the labels; the dialog shows once.
+                    viewPager.setCurrentItem(4);
                 } else {
                     // pid, the label and the field are updated only for pages that are actually
                     // allowed.
@@ -198,6 +195,9 @@ public class BeitieViewPagerFragment extends Fragment {
             public void onPageScrollStateChanged(int state) {
             }
         });
+        // Set after the listener, so the opening page passes the same check as a swipe. Page 0
+        // fires no onPageSelected: the header and transcription set above cover it.
+        viewPager.setCurrentItem(selectedIndex);
         ImageView pageMenuShare = (ImageView) rootView.findViewById(R.id.page_menu_share);
         pageMenuShare.setOnClickListener(v -> {
             // Request code 101 means share and 102 means save; onGrantSuccess and onGrantFailed

@@ -99,6 +99,16 @@ public class ActiveAppFragment extends Fragment {
         menu.clear();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The title set in onCreateView gives way to the app's name again.
+        ActionBar actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setTitle(R.string.app_name);
+        }
+    }
+
     private void onRegisterApp(Context context) {
         registerCode = registerInputbox.getText().toString();
         if (registerCode.equals("")) {

@@ -231,6 +231,11 @@ public class BuyFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         myGoogleBilling.destroy();
+        // The title set in onCreateView gives way to the app's name again.
+        ActionBar actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setTitle(R.string.app_name);
+        }
     }
 
 

@@ -232,16 +232,16 @@ public class BeitieDAO extends SQLiteAssetHelper implements IBeitieDAO{
 	}
 
 	/**
-	 * Substring match on name or shujia, with no active_fl filter and no ORDER BY. inputText is
-	 * wrapped in % without escaping, so any % or _ inside it acts as a wildcard. An empty input
-	 * becomes "%%" and matches every row whose name or shujia is not NULL.
+	 * Substring match on name or shujia, with no active_fl filter and no ORDER BY. inputText goes
+	 * through fanTojianString and is wrapped in % without escaping, so any % or _ inside it acts as
+	 * a wildcard. An empty input becomes "%%" and matches every row whose name or shujia is not NULL.
 	 */
 	@Override
 	public List<BeitieItem> queryBeitieByText(String inputText) {
 		String sql = String.format(
 				"SELECT * FROM %s WHERE %s like ? or %s like ?",
 				"beitie", "name", "shujia");
-		String pattern = "%" + inputText + "%";
+		String pattern = "%" + DBUtilities.getInstance(context).fanTojianString(inputText) + "%";
 		String[] selectionArgs = new String[] { pattern, pattern };
 		Cursor cursor = getReadableDatabase().rawQuery(sql, selectionArgs);
 		List<BeitieItem> beitieList = new ArrayList<BeitieItem>();

@@ -146,8 +146,19 @@ public class BeitieScreensTest {
             assertEquals(dynasty, ((BeitieItem) grid.getItemAtPosition(i)).getChaodai());
         }
 
-        // A locked work asks: try opens its description, buy opens the purchase, cancel stays.
+        // The first dynasty's first calligrapher, then all dynasties: the spinner keeps him and the
+        // grid follows the spinner.
+        chaodai.setSelection(0);
+        top();
+        shujia.setSelection(0);
+        top();
         chaodai.setSelection(chaodai.getCount() - 1);
+        top();
+        assertEquals(other, shujia.getSelectedItem());
+        assertEquals(db.queryBeitieByCondition(allChaodai, other).size(), grid.getCount());
+
+        // A locked work asks: try opens its description, buy opens the purchase, cancel stays.
+        shujia.setSelection(shujia.getCount() - 1);
         top();
         Predicate<BeitieItem> locked = item -> item.getIsFree() == 0;
         assertTrue(open(grid, locked) instanceof BeitieFragment);
@@ -211,6 +222,8 @@ public class BeitieScreensTest {
         assertEquals(activity.getString(R.string.no_result_founded), ShadowToast.getTextOfLatestToast());
         assertEquals(0, grid.getCount());
         assertEquals(0, timesKept("zzz"));
+        // traditional input finds the work stored in simplified
+        assertEquals(1, search(view, "書譜").getCount());
 
         // A new search screen shows the keyword as a tag that searches again.
         activity.getSupportFragmentManager().popBackStack();
@@ -230,7 +243,7 @@ public class BeitieScreensTest {
     @Test
     public void descriptionListsPagesThatOpenTheViewer() {
         GridView grid = catalogue().findViewById(R.id.beitie_grid);
-        Fragment desc = open(grid, item -> item.getIsFree() == 1 && pages(item) > 2);
+        Fragment desc = open(grid, item -> item.getIsFree() == 1 && pages(item) > 6);
         BeitieItem item = (BeitieItem) desc.requireArguments().getSerializable("beitieItem");
         View view = desc.requireView();
         assertEquals(item.getBeitie(), text(view, R.id.topbarTitle));
@@ -244,6 +257,20 @@ public class BeitieScreensTest {
         top();
         view.findViewById(R.id.beitie_thumnail).performClick();
         assertEquals("1/" + pages(item), text(top().requireView(), R.id.page_info));
+
+        // Label 7 without the advanced version asks once and opens on page five, kept from there.
+        activity.getSupportFragmentManager().popBackStack();
+        top();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        labels.findViewHolderForAdapterPosition(6).itemView.performClick();
+        View viewer = top().requireView();
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+        assertEquals(4, ((ViewPager) viewer.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals("5/" + pages(item), text(viewer, R.id.page_info));
+        String[] pieces = DBUtilities.getInstance(activity).getStringByLocale(item.getShiwen()).split("@");
+        assertEquals(pieces[4].replace("#", ""), text(viewer, R.id.shiwen));
+        controller.pause();
+        assertEquals("5/" + pages(item), viewed());
     }
 
     private String clickFor(View view, int id) {

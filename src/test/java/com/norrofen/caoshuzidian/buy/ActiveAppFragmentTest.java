@@ -44,5 +44,9 @@ public class ActiveAppFragmentTest {
         assertEquals("CODE-1", request.fields.get("registerCode"));
         assertEquals(32, request.headers.get("sign").length());
         assertFalse(PurchaseUtils.getAdvancedVersionPurchased(activity));
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.app_name), activity.getSupportActionBar().getTitle().toString());
     }
 }

@@ -62,6 +62,12 @@ public class BuyFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Restore purchase failed!"));
         assertFalse(PurchaseUtils.getAdvancedVersionPurchased(activity));
+
+        // leaving the screen gives the title back to the app's name
+        assertEquals(activity.getString(R.string.buy), activity.getSupportActionBar().getTitle().toString());
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.app_name), activity.getSupportActionBar().getTitle().toString());
     }
 
     @Test
