@@ -40,6 +40,7 @@ public class HanziFavoriteFragment extends Fragment {
     private TextView deleteButton;
     private TextView deleteAllButton;
     private MyDatabase myDatabase;
+    private FragmentManager.OnBackStackChangedListener backStackListener;
 
     //used to hold corresponding data from database
     public static List<HanziFavoriteItem> list;
@@ -80,8 +81,18 @@ public class HanziFavoriteFragment extends Fragment {
                 }
             }
         });
+        // The viewer is added on top and may remove a favourite: the grid is read again once the
+        // back stack changes.
+        backStackListener = this::reloadFavorite;
+        requireActivity().getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
         reloadFavorite();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requireActivity().getSupportFragmentManager().removeOnBackStackChangedListener(backStackListener);
     }
 
     @Override

@@ -65,14 +65,20 @@ public class HanziFavoriteViewPager extends Fragment {
             list.add(fragment);
         }
         final TextView danzi = root.findViewById(R.id.topbarTitle);
-        // The title comes from the first list entry, so the list must hold at least one item.
-        danzi.setText(HanziFavoriteFragment.list.get(0).getHanzi());
+        // The title names the character of the page shown, here and after each swipe.
+        danzi.setText(HanziFavoriteFragment.list.get(selectedIndex).getHanzi());
         // The child fragment manager makes the pages belong to this fragment rather than to the
         // activity.
         MyPageAdapter pagerAdapter = new MyPageAdapter(getChildFragmentManager(), list);
         final ViewPager viewPager = root.findViewById(R.id.favorite_viewpager);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(selectedIndex);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                danzi.setText(HanziFavoriteFragment.list.get(position).getHanzi());
+            }
+        });
         viewPager.setPageTransformer(true, new DepthPageTransformer());
         // Returning false leaves the swipe to the ViewPager; this listener only watches the
         // gesture.

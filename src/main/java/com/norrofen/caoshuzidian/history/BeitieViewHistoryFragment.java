@@ -10,6 +10,7 @@ import android.widget.ListView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.norrofen.caoshuzidian.R;
@@ -34,6 +35,7 @@ public class BeitieViewHistoryFragment extends Fragment {
      */
     private List<BeitieViewHistoryItem> historyItemList;
     private ListView listView;
+    private FragmentManager.OnBackStackChangedListener backStackListener;
 
     @Nullable
     @Override
@@ -79,9 +81,19 @@ public class BeitieViewHistoryFragment extends Fragment {
                 }
             }
         });
+        // The viewer is added on top and keeps its page when it closes: the rows are read again
+        // once the back stack changes.
+        backStackListener = this::loadHistoryFromDB;
+        requireActivity().getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
         // 加载数据
         loadHistoryFromDB();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requireActivity().getSupportFragmentManager().removeOnBackStackChangedListener(backStackListener);
     }
 
     public void deleteAllHistory() {

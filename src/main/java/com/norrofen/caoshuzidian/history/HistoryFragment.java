@@ -35,6 +35,7 @@ public class HistoryFragment extends Fragment {
     private MyDatabase myDatabase;
     private ViewPager viewPager;
     private ImageView deleteButton;
+    private ArrayList<Fragment> pageFragments;
 
     @Nullable
     @Override
@@ -52,11 +53,14 @@ public class HistoryFragment extends Fragment {
         }
         // This order fixes the page positions: 0 search, 1 beitie view, 2 linmo. The position
         // checks below and the casts in the delete dialog depend on it, and pageTitles must follow
-        // the same order.
-        final ArrayList<Fragment> pageFragments = new ArrayList<>();
-        pageFragments.add(new HanziSearchHistoryFragment());
-        pageFragments.add(new BeitieViewHistoryFragment());
-        pageFragments.add(new LinmoHistoryFragment());
+        // the same order. They are made once: when the view is made again, the pager re-attaches
+        // the ones the child FragmentManager holds, and the delete dialog must call those.
+        if (pageFragments == null) {
+            pageFragments = new ArrayList<>();
+            pageFragments.add(new HanziSearchHistoryFragment());
+            pageFragments.add(new BeitieViewHistoryFragment());
+            pageFragments.add(new LinmoHistoryFragment());
+        }
 
         final ArrayList<String> pageTitles = new ArrayList<>();
         pageTitles.add(getString(R.string.search_history_tab));

@@ -181,9 +181,9 @@ public class PinyinSearchFragment extends Fragment
 
     reloadHistory();
 
-    // A word passed in as an argument is searched straight away. It skips the empty, Chinese and
-    // length checks in search(). The keyboard-on-focus setup only happens when there are no
-    // arguments.
+    // A word passed in as an argument is searched straight away, converted as the history cells
+    // are. It skips the empty, Chinese and length checks in search(). The keyboard-on-focus setup
+    // only happens when there are no arguments.
     Bundle arg = getArguments();
     if(arg != null)
     {
@@ -199,7 +199,7 @@ public class PinyinSearchFragment extends Fragment
         {
           searchHistory.setVisibility(View.GONE);
           searchResultView.setVisibility(View.VISIBLE);
-          onSearchButtonClick(searchWords);
+          onSearchButtonClick(DBUtilities.getInstance(getActivity()).fanTojianString(searchWords));
           loadAdEveryTwentyTimes(10);
         }
       }

@@ -88,8 +88,11 @@ public class FavoriteScreensTest {
         assertTrue(Screens.top(activity) instanceof HanziFavoriteViewPager);
         ViewPager pager = Screens.top(activity).requireView().findViewById(R.id.favorite_viewpager);
         assertEquals(1, pager.getCurrentItem());
+        TextView title = Screens.top(activity).requireView().findViewById(R.id.topbarTitle);
+        assertEquals("和", title.getText().toString());
         assertEquals(activity.getString(R.string.already_last_one), swipe(pager, 200, 50));
         pager.setCurrentItem(0);
+        assertEquals("永", title.getText().toString());
         assertEquals(activity.getString(R.string.already_first_one), swipe(pager, 50, 200));
         // its page traces, opens dynasty, calligrapher and work, shares and removes the favourite
         Fragment viewer = Screens.top(activity);
@@ -114,6 +117,7 @@ public class FavoriteScreensTest {
         assertEquals(activity.getString(R.string.delete_from_favorite), ShadowToast.getTextOfLatestToast());
         assertEquals(favorite, Screens.top(activity));
         assertEquals(1, db.queryAllHanziFavorite().size());
+        assertEquals(1, characters.getCount());
         // a work opens its description; delete all asks and clears the shown tab only
         ((ViewPager) favorite.requireView().findViewById(R.id.view_pager)).setCurrentItem(1);
         GridView works = Screens.child(favorite, BeitieFavoriteFragment.class).requireView().findViewById(R.id.beitie_grid_view);

@@ -8,9 +8,12 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.norrofen.caoshuzidian.FreshDatabases;
 import com.norrofen.caoshuzidian.R;
+import com.norrofen.caoshuzidian.Wait;
 import com.norrofen.caoshuzidian.beitie.BeitieItem;
 import com.norrofen.caoshuzidian.beitie.BeitieViewPagerFragment;
 import com.norrofen.caoshuzidian.database.MyDatabase;
@@ -44,11 +47,12 @@ public class HistoryScreensTest {
     }
 
     @Test
-    public void tabsListReopenAndDelete() {
+    public void tabsListReopenAndDelete() throws Exception {
+        FreshDatabases.reset();
         MainActivity activity = Screens.start();
         MyDatabase db = MyDatabase.getInstance(activity);
         db.deleteAllHanziSearchHistory();
-        db.insertHanziSearchHistory("永", "1");
+        db.insertHanziSearchHistory("书", "1");
         db.deleteAllBeitieViewHistory();
         BeitieItem work = db.queryBeitieByText("").get(0);
         String pages = String.valueOf(work.getEndIndex() - work.getStartIndex() + 1);
@@ -61,13 +65,15 @@ public class HistoryScreensTest {
         Fragment history = Screens.openFromMine(activity, R.string.history);
         View delete = history.requireView().findViewById(R.id.delete_image);
         assertEquals(View.VISIBLE, delete.getVisibility());
-        // a search entry searches again
+        // a search entry, shown traditional in this locale, searches again and finds the samples
         ListView searches = tab(history, 0, HanziSearchHistoryFragment.class, R.id.search_list);
         assertEquals(1, searches.getCount());
-        assertEquals("永", Screens.rowText(searches, 0, R.id.history_item_hanzi));
+        assertEquals("書", Screens.rowText(searches, 0, R.id.history_item_hanzi));
         searches.performItemClick(null, 0, 0);
-        assertEquals("永", Screens.top(activity).requireArguments().getString("searchWords"));
+        assertEquals("書", Screens.top(activity).requireArguments().getString("searchWords"));
         assertTrue(Screens.top(activity) instanceof PinyinSearchFragment);
+        RecyclerView results = Screens.top(activity).requireView().findViewById(R.id.search_result);
+        Wait.until(() -> results.getAdapter().getItemCount() == 4);
         activity.onBackPressed();
         // a viewed work opens at its page
         ListView viewed = tab(history, 1, BeitieViewHistoryFragment.class, R.id.beitie_list);
@@ -75,7 +81,11 @@ public class HistoryScreensTest {
         viewed.performItemClick(null, 0, 0);
         assertTrue(Screens.top(activity) instanceof BeitieViewPagerFragment);
         assertEquals(1, Screens.top(activity).requireArguments().getInt("selectedImageIndex"));
+        // read on to page 3: the row shows it once the viewer closes
+        ((ViewPager) Screens.top(activity).requireView().findViewById(R.id.viewpager)).setCurrentItem(2);
         activity.onBackPressed();
+        Screens.top(activity);
+        assertEquals("3/" + pages, Screens.rowText(viewed, 0, R.id.page_info));
         // delete all of the search tab asks, clears it and hides the button; the next tab keeps its rows
         searches = tab(history, 0, HanziSearchHistoryFragment.class, R.id.search_list);
         delete.performClick();
@@ -100,5 +110,10 @@ public class HistoryScreensTest {
         Screens.top(activity);
         assertEquals(offered.size() - 1, traced.getCount());
         assertEquals(offered.size() - 1, db.queryAllBeitieHasBeenLinmoed().size());
+        // delete all clears the tab of the view made again
+        history.requireView().findViewById(R.id.delete_image).performClick();
+        Screens.confirm(activity.getString(R.string.delete_all_linmo_history));
+        assertEquals(0, traced.getCount());
+        assertTrue(db.beitieLinmoHistoryTableEmpty());
     }
 }
