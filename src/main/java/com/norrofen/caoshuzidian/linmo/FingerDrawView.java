@@ -179,7 +179,7 @@ public class FingerDrawView extends View {
 						this.defaultPaint);
 			}
 		}
-		// Set even if every stamp was skipped. clear() does not reset it.
+		// Set even if every stamp was skipped. clear() resets it.
 		this.hasWrite = true;
 	}
 
@@ -283,6 +283,7 @@ public class FingerDrawView extends View {
 	}
 
 	public void clear() {
+		hasWrite = false;
 		if (bitmap != null) {
 			bitmap.eraseColor(Color.TRANSPARENT);
 			invalidate();

@@ -87,6 +87,7 @@ public class LinmoFragment extends Fragment
 	private ImageView 				previousButton;
 
 	private LinmoBeitieItem 		selectedBeitie;
+	private FragmentManager.OnBackStackChangedListener backStackListener;
 	private List<LinmoHanziItem> 	selectedHanziList;
 	private MyDatabase 				myDatabase;
 	/**
@@ -164,10 +165,7 @@ public class LinmoFragment extends Fragment
 		viewImageButton					= (ImageView) root.findViewById(R.id.view_image);
 		nextButton						= (ImageView) root.findViewById(R.id.next_arrow);
 		previousButton					= (ImageView) root.findViewById(R.id.previous_arrow);
-		if(Utilities.getHasLinmoImage(getActivity()))
-			viewImageButton.setVisibility(View.VISIBLE);
-		else
-			viewImageButton.setVisibility(View.INVISIBLE);
+		showViewImageButton();
 
 		Bundle args = getArguments();
 		if(args != null)
@@ -202,6 +200,10 @@ public class LinmoFragment extends Fragment
 			fragmentTransaction.addToBackStack("null");
 			fragmentTransaction.commit();
 		});
+		// The drawings grid and viewer are added on top, so this screen is not resumed when they
+		// close: the button follows the flag again once the back stack changes.
+		backStackListener = this::showViewImageButton;
+		getParentFragmentManager().addOnBackStackChangedListener(backStackListener);
 
 		/* next button & previous button */
 		nextButton.setOnClickListener((view)->{
@@ -526,10 +528,22 @@ public class LinmoFragment extends Fragment
 	{
 		super.onResume(); 
 		// The flag is read again on every resume, so the button follows the stored value.
+		showViewImageButton();
+	}
+
+	private void showViewImageButton()
+	{
 		if(Utilities.getHasLinmoImage(getActivity()))
 			viewImageButton.setVisibility(View.VISIBLE);
 		else
 			viewImageButton.setVisibility(View.INVISIBLE);
+	}
+
+	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		getParentFragmentManager().removeOnBackStackChangedListener(backStackListener);
 	}
 
 	@Override
@@ -571,11 +585,13 @@ public class LinmoFragment extends Fragment
 			currentIndexStr = String.valueOf(currentIndex); 
 
 		// The string is compared with the stored count so the database is written only when the
-		// position changed.
+		// position changed. After a write the stored count follows what was written.
 		if(!currentIndexStr.equals(selectedBeitie.getLinmoCount()))
 		{
 			if(!myDatabase.updateBeitieLinmoHistory(selectedBeitie.getBid(), currentIndexStr)) 
 				SingleToast.show(getActivity(), "Update database failed!", Toast.LENGTH_SHORT);
+			else
+				selectedBeitie.setLinmoCount(currentIndexStr);
 		}
 	}
 	

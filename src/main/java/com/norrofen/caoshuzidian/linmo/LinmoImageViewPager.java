@@ -32,6 +32,7 @@ public class LinmoImageViewPager extends Fragment {
 	private int currentImageIndex;
 	private MyPageAdapter adapter;
 	private ImageView deleteButton;
+	private TextView countInf;
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater,
@@ -44,7 +45,7 @@ public class LinmoImageViewPager extends Fragment {
 		Bundle b = getArguments();
 		imageCount = b.getInt("imageCount");
 		currentImageIndex = b.getInt("startImageIndex");
-		final TextView countInf = (TextView) layout.findViewById(R.id.page_info);
+		countInf = (TextView) layout.findViewById(R.id.page_info);
 		countInf.setText(String.valueOf(currentImageIndex + 1) + "/"
 				+ String.valueOf(imageCount));
 		deleteButton = (ImageView) layout.findViewById(R.id.delete_button);
@@ -123,10 +124,11 @@ public class LinmoImageViewPager extends Fragment {
 			adapter.notifyDataSetChanged();
 			viewPager.setCurrentItem(pageIndex - 1, true);
 		} else {
-			// 如果不是是最后一页，则删除后要显示下一页
+			// 如果不是是最后一页，则删除后要显示下一页. The next one now stands at pageIndex, where
+			// the pager stays, so only the count changes.
 			adapter.items.remove(pageIndex);
 			adapter.notifyDataSetChanged();
-			viewPager.setCurrentItem(pageIndex + 1, true);
+			countInf.setText(String.valueOf(pageIndex + 1) + "/" + String.valueOf(adapter.getCount()));
 		}
 		// 删除临摹作品
 		File file = new File(fileUrl);

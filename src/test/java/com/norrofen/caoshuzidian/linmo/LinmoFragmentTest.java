@@ -136,7 +136,10 @@ public class LinmoFragmentTest {
 		click(R.id.previous_arrow);
 		assertEquals(activity.getString(R.string.already_first_one), ShadowToast.getTextOfLatestToast());
 
+		// a practice is counted for a drawing only, not for an empty first page stepped on again
 		stroke();
+		click(R.id.next_arrow);
+		click(R.id.previous_arrow);
 		click(R.id.next_arrow);
 		click(R.id.next_arrow);
 		assertEquals("3/18", text(R.id.page_info));
@@ -147,6 +150,11 @@ public class LinmoFragmentTest {
 		assertEquals("2/18" + activity.getString(R.string.word_unit), workRow(0));
 		chooseWork(0);
 		Wait.until(() -> text(R.id.page_info).equals("3/18"));
+		// a position that goes back to the stored one is stored too
+		click(R.id.next_arrow);
+		assertEquals("3/18" + activity.getString(R.string.word_unit), workRow(0));
+		click(R.id.previous_arrow);
+		assertEquals("2/18" + activity.getString(R.string.word_unit), workRow(0));
 
 		// past the end: the work is stored as finished, and the next work starts afresh
 		for (int i = 0; i < 17; i++)
@@ -174,15 +182,17 @@ public class LinmoFragmentTest {
 		click(R.id.view_image);
 		android.widget.GridView grid = find(R.id.linmo_image_grid);
 		assertEquals(3, grid.getAdapter().getCount());
-		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		idle();
-		assertEquals("2/3", text(R.id.page_info));
+		assertEquals("1/3", text(R.id.page_info));
 
-		// the drawing shown is the one deleted, each time
+		// the drawing shown is the one deleted, each time, and the next one shows
 		deleteShown();
-		assertTrue(files[0].exists() && !files[1].exists() && files[2].exists());
+		assertTrue(!files[0].exists() && files[1].exists() && files[2].exists());
+		assertEquals("1/2", text(R.id.page_info));
 		deleteShown();
-		assertTrue(files[0].exists() && !files[2].exists());
+		assertTrue(!files[1].exists() && files[2].exists());
+		assertEquals("1/1", text(R.id.page_info));
 
 		// deleting the last leaves the pager for an empty grid
 		deleteShown();
@@ -190,6 +200,10 @@ public class LinmoFragmentTest {
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof LinmoImageFragment);
 		assertEquals(0, ((android.widget.GridView) find(R.id.linmo_image_grid)).getAdapter().getCount());
 		assertTrue(!Utilities.getHasLinmoImage(activity));
+		// back on tracing, the button to the drawings is gone
+		activity.onBackPressed();
+		idle();
+		assertEquals(View.INVISIBLE, find(R.id.view_image).getVisibility());
 	}
 
 	private void deleteShown() {
