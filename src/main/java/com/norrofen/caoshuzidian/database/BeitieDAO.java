@@ -42,7 +42,7 @@ public class BeitieDAO extends SQLiteAssetHelper implements IBeitieDAO{
 		String[] whereArgs = new String[] { bid };
 		long rowId = getWritableDatabase().update("beitie", values,
 				whereClause, whereArgs);
-		if (rowId == -1)
+		if (rowId < 1)
 			return false;
 		return true;
 	}
@@ -115,6 +115,7 @@ public class BeitieDAO extends SQLiteAssetHelper implements IBeitieDAO{
 						.getStringByLocale(_shujia));
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return shujiaList;
 	}
 
@@ -167,7 +168,7 @@ public class BeitieDAO extends SQLiteAssetHelper implements IBeitieDAO{
 							shiwen);
 				}
 				BeitieItem item = new BeitieItem(bid, _beitie, _shujia, chaodai,
-						shuti, banben, startIndex, endIndex, shiwen, iconUrl,
+						banben, shuti, startIndex, endIndex, shiwen, iconUrl,
 						isFree);
 				beitieList.add(item);
 			} while (cursor.moveToNext());
@@ -222,7 +223,7 @@ public class BeitieDAO extends SQLiteAssetHelper implements IBeitieDAO{
 			Integer isFree = cursor.getInt(cursor
 					.getColumnIndex("is_free"));
 			BeitieItem beitieItem = new BeitieItem(bid, beitie, shujia,
-					chaodai, shuti, banben, startIndex, endIndex, shiwen,
+					chaodai, banben, shuti, startIndex, endIndex, shiwen,
 					iconUrl, isFree);
 			cursor.close();
 			return beitieItem;
@@ -438,7 +439,7 @@ public class BeitieDAO extends SQLiteAssetHelper implements IBeitieDAO{
 		String[] whereArgs = new String[] { beitie };
 		long rowId = getWritableDatabase().update("beitie", values,
 				whereClause, whereArgs);
-		if (rowId == -1)
+		if (rowId < 1)
 			return false;
 		return true;
 	}
@@ -455,7 +456,7 @@ public class BeitieDAO extends SQLiteAssetHelper implements IBeitieDAO{
 		String[] whereArgs = new String[] { beitie };
 		long rowId = getWritableDatabase().update("beitie", values,
 				whereClause, whereArgs);
-		if (rowId == -1)
+		if (rowId < 1)
 			return false;
 		return true;
 	}
@@ -501,6 +502,7 @@ public class BeitieDAO extends SQLiteAssetHelper implements IBeitieDAO{
 				beitieList.add(item);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return beitieList;
 	}
 }

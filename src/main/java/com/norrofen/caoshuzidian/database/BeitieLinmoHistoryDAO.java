@@ -141,8 +141,10 @@ public class BeitieLinmoHistoryDAO extends SQLiteAssetHelper implements IBeitieL
 		Cursor cursor = getReadableDatabase().rawQuery(sql, selectionArgs);
 		if(cursor.moveToFirst()){
 			Integer times = cursor.getInt(cursor.getColumnIndex("times"));
+			cursor.close();
 			return times;
 		}
+		cursor.close();
 		return -1;
 	}
 	/**

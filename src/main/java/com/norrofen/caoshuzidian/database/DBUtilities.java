@@ -132,11 +132,13 @@ public class DBUtilities extends SQLiteAssetHelper {
         String sql = String.format("SELECT * FROM %s LIMIT 0, 1", table);
         Cursor cursor = getReadableDatabase().rawQuery(sql, null);
         String[] columnNames = cursor.getColumnNames();
+        cursor.close();
         // The file's first line holds the column types after '#', separated by ':'. "t" means text
         // and any other value means integer.
         String[] columnTypes = getColumnTypes(filePath);
         // Each later line is one row, split on '|'.
         ArrayList<Map<String, Object>> objectArrayList = parseFileToMap(table, filePath, "|");
+        if (objectArrayList == null) return false;
         try {
             // All inserts run in one transaction. Any exception rolls all of them back and returns
             // false.
@@ -169,8 +171,7 @@ public class DBUtilities extends SQLiteAssetHelper {
 
     private String[] getColumnTypes(String filePath) {
         String[] columnTypes = new String[0];
-        try {
-            BufferedReader bufferedReader = new BufferedReader(new FileReader(filePath));
+        try (BufferedReader bufferedReader = new BufferedReader(new FileReader(filePath))) {
             String line = bufferedReader.readLine();
             int i = line.indexOf("#");
             // Everything after the first '#' is split on ':', e.g. "x#t:t" gives "t", "t". On a
@@ -193,8 +194,7 @@ public class DBUtilities extends SQLiteAssetHelper {
 
     private ArrayList<Map<String, Object>> parseFileToMap(String table, String filePath, String divider) {
         ArrayList<Map<String, Object>> objectArrayList = new ArrayList<>();
-        try {
-            BufferedReader bufferedReader = new BufferedReader(new FileReader(filePath));
+        try (BufferedReader bufferedReader = new BufferedReader(new FileReader(filePath))) {
             String[] columnNames = getColumnNames(table);
             // skip dbColumnType line
             bufferedReader.readLine();
@@ -207,13 +207,14 @@ public class DBUtilities extends SQLiteAssetHelper {
                 String[] dataItems = line.split(Pattern.quote(divider));
                 for (int i = 0; i < dataItems.length; i++) {
                     // Fields map to table columns by position. A line with more fields than
-                    // columns throws, and the rows read so far are returned.
+                    // columns throws, and null is returned, so the import fails.
                     objectMap.put(columnNames[i], dataItems[i]);
                 }
                 objectArrayList.add(objectMap);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return objectArrayList;
     }

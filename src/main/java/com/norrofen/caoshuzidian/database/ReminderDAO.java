@@ -76,7 +76,7 @@ public class ReminderDAO extends SQLiteAssetHelper implements IReminderDAO {
         String[] whereArgs = {String.valueOf(id)};
         SQLiteDatabase db = getWritableDatabase();
         long ins = db.update("reminder", cv, whereClause, whereArgs);
-        return ins != -1;
+        return ins > 0;
     }
 
     @Override

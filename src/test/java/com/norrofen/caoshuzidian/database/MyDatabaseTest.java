@@ -96,6 +96,9 @@ public class MyDatabaseTest {
         assertTrue(DBUtilities.getInstance(context).importBeitieData(file.getPath()));
         BeitieItem imported = db.queryBeitieByBid("401");
         assertEquals("兰亭序 王羲之 3", imported.getBeitie() + " " + imported.getShujia() + " " + imported.getEndIndex());
+        // both lookups by key give each column its own field, as the searches do
+        assertEquals("神龙本 行书", imported.getBanben() + " " + imported.getShuti());
+        assertEquals("神龙本", db.queryBeitie("王羲之", "兰亭序").get(0).getBanben());
         assertFalse(db.existsBeitie("402"));
     }
 }
