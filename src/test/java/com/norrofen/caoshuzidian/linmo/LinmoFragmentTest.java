@@ -149,7 +149,8 @@ public class LinmoFragmentTest {
 		// choosing the work again resumes where it was left
 		assertEquals("2/18" + activity.getString(R.string.word_unit), workRow(0));
 		chooseWork(0);
-		Wait.until(() -> text(R.id.page_info).equals("3/18"));
+		// the label already shows 3/18: the answer has come when the progress dialog closes
+		Wait.until(() -> text(R.id.page_info).equals("3/18") && !ShadowDialog.getLatestDialog().isShowing());
 		// a position that goes back to the stored one is stored too
 		click(R.id.next_arrow);
 		assertEquals("3/18" + activity.getString(R.string.word_unit), workRow(0));
