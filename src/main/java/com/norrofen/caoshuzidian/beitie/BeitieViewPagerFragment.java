@@ -98,8 +98,7 @@ public class BeitieViewPagerFragment extends Fragment {
         beitieInfoTextView.setText(beitieInfo);
 
         pageInfoTextView = (TextView) rootView.findViewById(R.id.page_info);
-        // This first label counts from 1. The swipe handler counts from startIndex, so the two
-        // agree only when startIndex is 1.
+        // The labels count from 1, here and in the swipe handler, as the saved progress does.
         String info = pageIndex + "/" + pageCount;
         pageInfoTextView.setText(info);
 
@@ -176,7 +175,7 @@ public class BeitieViewPagerFragment extends Fragment {
                     // allowed.
                     pid = String.valueOf(position + 1);
                     BeitieViewPagerFragment.this.pageIndex = position;
-                    final String info = (startIndex + position) + "/" + pageCount;
+                    final String info = (position + 1) + "/" + pageCount;
                     pageInfoTextView.setText(info);
 
                     // The fade-in runs only when a transcription piece exists for the page.

@@ -53,8 +53,9 @@ public class HistoryFragment extends Fragment {
         }
         // This order fixes the page positions: 0 search, 1 beitie view, 2 linmo. The position
         // checks below and the casts in the delete dialog depend on it, and pageTitles must follow
-        // the same order. They are made once: when the view is made again, the pager re-attaches
-        // the ones the child FragmentManager holds, and the delete dialog must call those.
+        // the same order. They are made once per instance; the adapter puts in their place the
+        // ones the pager attaches (those the child FragmentManager holds or restores after the
+        // activity is made again), and the delete dialog must call those.
         if (pageFragments == null) {
             pageFragments = new ArrayList<>();
             pageFragments.add(new HanziSearchHistoryFragment());
@@ -185,8 +186,9 @@ public class HistoryFragment extends Fragment {
     }
 
     /**
-     * Serves the fragment instances built in onCreateView. getCount comes from fragments, so
-     * pageTitles needs at least as many entries or getPageTitle throws.
+     * Serves the fragment instances built in onCreateView, and keeps in fragments the instance the
+     * pager attaches at each position. getCount comes from fragments, so pageTitles needs at least
+     * as many entries or getPageTitle throws.
      */
     private static class HistoryPageAdapter extends FragmentPagerAdapter {
         private ArrayList<Fragment> fragments;
@@ -202,6 +204,15 @@ public class HistoryFragment extends Fragment {
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            // A fragment the child FragmentManager already holds is returned without getItem.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
         }
 
         @Override

@@ -102,12 +102,12 @@ public class LinmoHistoryFragment extends Fragment {
 
     /**
      * Removes one row from the database by bid and from the shown list at the same position, then
-     * redraws the visible rows without a reload.
+     * notifies the adapter without a reload.
      */
     private void deleteLinmoBeitieItem(LinmoBeitieItem item, int position) {
         myDatabase.deleteBeitieLinmoHistory(item.getBid());
         itemList.remove(position);
-        listView.invalidateViews();
+        adapter.notifyDataSetChanged();
     }
 
     public void deleteAllHistory() {

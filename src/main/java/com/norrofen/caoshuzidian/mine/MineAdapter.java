@@ -62,12 +62,26 @@ public class MineAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 3;
+    }
+
+    /**
+     * One view type per layout, so the list hands getView only a recycled row of the same layout.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        int type = itemsArray.get(position).getType();
+        return type == 1 ? 0 : type == 2 ? 1 : 2;
+    }
+
+    @Override
     public View getView(int pos, View view, ViewGroup parent) {
         ViewHolder holder;
         MineItem item = itemsArray.get(pos);
 
-        // The layout is chosen only when a new view is inflated. A recycled view keeps the layout
-        // it was first inflated with.
+        // The layout is chosen only when a new view is inflated. A recycled view has the same
+        // view type, so it already has this row's layout.
         if (view == null) {
             holder = new ViewHolder();
 

@@ -27,7 +27,9 @@ import com.norrofen.stubserver.StubServer;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -115,5 +117,31 @@ public class HistoryScreensTest {
         Screens.confirm(activity.getString(R.string.delete_all_linmo_history));
         assertEquals(0, traced.getCount());
         assertTrue(db.beitieLinmoHistoryTableEmpty());
+    }
+
+    @Test
+    public void activityMadeAgainDeletesOneAndAll() throws Exception {
+        FreshDatabases.reset();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MyDatabase db = MyDatabase.getInstance(controller.get());
+        BeitieItem work = db.queryBeitieByText("").get(0);
+        db.insertBeitieViewHistory(new BeitieViewHistoryItem(work.getBid(), work.getBeitie(), work.getShujia(), "1/2", "2024-01-01 10:00:00"));
+        db.updateBeitieLinmoHistory(db.queryAllBeitieLinmoHistory().get(0).getBid(), "1");
+        Screens.openFromMine(controller.get(), R.string.history);
+        MainActivity activity = controller.recreate().get();
+        Fragment history = Screens.top(activity);
+        // deleting the last traced work shows the empty view
+        ListView traced = tab(history, 2, LinmoHistoryFragment.class, R.id.linmo_list);
+        shadowOf(traced).populateItems();
+        traced.getChildAt(0).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Screens.top(activity);
+        assertEquals(View.VISIBLE, traced.getEmptyView().getVisibility());
+        // delete all reaches the pages the pager restored
+        ListView viewed = tab(history, 1, BeitieViewHistoryFragment.class, R.id.beitie_list);
+        history.requireView().findViewById(R.id.delete_image).performClick();
+        Screens.confirm(activity.getString(R.string.delete_all_beitie_view_history));
+        assertEquals(0, viewed.getCount());
+        assertTrue(db.beitieViewHistoryTableEmpty());
     }
 }

@@ -24,6 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Job 9: the mine menu opens each of its screens; More apps lists the apps of the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,21 @@ public class MineScreensTest {
         assertEquals(8, menu.getCount());
         menu.performItemClick(null, 2, 2);
         assertSame(MineFragment.class, Screens.top(activity).getClass());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void scrolledRowsKeepTheirLayout() {
+        MainActivity activity = Screens.start();
+        Screens.top(activity).requireView().findViewById(R.id.mine_button).performClick();
+        ListView menu = Screens.top(activity).requireView().findViewById(R.id.option_list);
+        menu.scrollListBy(200);
+        Screens.top(activity);
+        assertTrue(menu.getFirstVisiblePosition() > 0);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            MineItem item = (MineItem) menu.getItemAtPosition(menu.getFirstVisiblePosition() + i);
+            assertEquals(item.getType() == 3, menu.getChildAt(i).findViewById(R.id.item_name) == null);
+        }
     }
 
     @Test
