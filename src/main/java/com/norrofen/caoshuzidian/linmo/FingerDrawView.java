@@ -1,6 +1,7 @@
 package com.norrofen.caoshuzidian.linmo;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,8 +16,8 @@ import android.view.View;
 import com.norrofen.caoshuzidian.main.CryptoUtils;
 import com.norrofen.caoshuzidian.settings.UserOptions;
 
+import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -37,7 +38,6 @@ public class FingerDrawView extends View {
 	private float minBrushSize;
 	private float maxBrushSize;
 	private float velocityPressureCoff;
-	private Date date;
 	private boolean hasWrite;
 
 	class Point {
@@ -86,7 +86,6 @@ public class FingerDrawView extends View {
 		defaultPaint = new Paint();
 		pointList = new ArrayList<Point>();
 		previousPoint = new Point();
-		date = new Date();
 		loadBitmap();
 	}
 
@@ -101,14 +100,14 @@ public class FingerDrawView extends View {
 
 	private void loadBitmap() {
 		AssetManager assetManager = this.context.getAssets();
-		try {
+		try (InputStream in = assetManager.open("point.png");
+				AssetFileDescriptor fd = assetManager.openFd("point.png")) {
 			// If decryption or the asset read fails, pointBitmap stays null and only a log line is
 			// written.
 			pointBitmap = CryptoUtils.decryptBitmap(
 					"This is test oh!",
-					assetManager.open("point.png"),
-					(int) assetManager.openFd("point.png")
-							.getLength());
+					in,
+					(int) fd.getLength());
 		} catch (Exception e) {
 			Log.i(FingerDrawView.TAG, e.getLocalizedMessage());
 		}
@@ -232,8 +231,7 @@ public class FingerDrawView extends View {
 		this.previousBrushSize = 0;
 	}
 
-	private void touch_move(float x, float y) {
-		long t = this.date.getTime();
+	private void touch_move(float x, float y, long t) {
 		Point point = new Point(x, y, t);
 		this.pointList.add(point);
 		drawStroke();
@@ -250,7 +248,9 @@ public class FingerDrawView extends View {
 			touch_start();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			touch_move(x, y);
+			// The time since the finger went down stays small enough for the float t to keep
+			// milliseconds.
+			touch_move(x, y, event.getEventTime() - event.getDownTime());
 			break;
 		}
 		// Returning true keeps MOVE events coming after DOWN. UP is not handled, so the next DOWN

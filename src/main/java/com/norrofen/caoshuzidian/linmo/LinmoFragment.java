@@ -1,6 +1,7 @@
 package com.norrofen.caoshuzidian.linmo;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -673,9 +674,8 @@ public class LinmoFragment extends Fragment
 		scaledLinmoImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
 		InputStream in = new ByteArrayInputStream(out.toByteArray());
 
-		try
+		try(OutputStream os = new FileOutputStream(saveFile))
 		{
-			OutputStream os = new FileOutputStream(saveFile);
 			byte[] buf = new byte[4096];
 			int len;
 			while((len = in.read(buf)) != -1)
@@ -683,21 +683,22 @@ public class LinmoFragment extends Fragment
 				os.write(buf, 0, len);
 			}
 			in.close();
-			os.close();
+			final Activity activity = getActivity();
 			MediaScannerConnection.scanFile(getActivity(), new String[] { saveFile.toString() }, null, new MediaScannerConnection.OnScanCompletedListener()
 			{
 				@Override
 				public void onScanCompleted(String path, Uri uri)
 				{
 					// The toast is posted to the UI thread because the scan callback can arrive on
-					// another thread.
+					// another thread. It toasts through the activity kept before the scan, since
+					// getActivity() is null once the screen has been left.
 					if(showResult)
-						getActivity().runOnUiThread(new Runnable()
+						activity.runOnUiThread(new Runnable()
 						{
 							@Override
 							public void run()
 							{
-								SingleToast.show(getActivity(), getString(R.string.save_success), Toast.LENGTH_SHORT);
+								SingleToast.show(activity, activity.getString(R.string.save_success), Toast.LENGTH_SHORT);
 							}
 						});
 				}

@@ -44,6 +44,7 @@ public class EditPictureFragment extends Fragment {
     private EditText shujiaEditText;
     private EditText beitieEditText;
     private Button finishButton;
+    private Bitmap bitmap;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -52,17 +53,17 @@ public class EditPictureFragment extends Fragment {
         final String capturedImagePath = bundle.getString("capturedImagePath");
         String from = bundle.getString("from");
         capturedImage = (ImageView) view.findViewById(R.id.image);
-        final Bitmap bitmap = BitmapFactory.decodeFile(capturedImagePath);
+        bitmap = BitmapFactory.decodeFile(capturedImagePath);
         Matrix matrix = new Matrix();
-        // "album" shows the bitmap as decoded, and "camera" shows a copy rotated by 90 degrees. A
-        // null or any other value leaves the image view empty.
+        // "album" shows the bitmap as decoded, and "camera" shows a copy rotated by 90 degrees, the
+        // one saved. A null or any other value leaves the image view empty.
         if (from != null) {
             if (from.equals("album")) {
                 capturedImage.setImageBitmap(bitmap);
             } else if (from.equals("camera")) {
                 matrix.setRotate(90);
-                Bitmap processedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                capturedImage.setImageBitmap(processedBitmap);
+                bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                capturedImage.setImageBitmap(bitmap);
             }
         }
 
@@ -100,9 +101,12 @@ public class EditPictureFragment extends Fragment {
                     SingleToast.show(getActivity(), "请输入碑帖", Toast.LENGTH_SHORT);
                     return;
                 }
-                // If the write fails, saveImage returns an empty string and the item is still
-                // inserted with it.
+                // If the write fails, saveImage returns an empty string after its toast, and the
+                // form stays open with nothing inserted.
                 String imgUrl = saveImage(bitmap);
+                if (TextUtils.isEmpty(imgUrl)) {
+                    return;
+                }
                 HanziItem item = new HanziItem(wid, hanzi, shujia, chaodai, beitie, imgUrl);
                 updateDB(item);
                 getActivity().onBackPressed();
@@ -129,15 +133,13 @@ public class EditPictureFragment extends Fragment {
         // 4096-byte chunks.
         copy.compress(Bitmap.CompressFormat.JPEG, 100, out);
         InputStream input = new ByteArrayInputStream(out.toByteArray());
-        try {
-            OutputStream output = new FileOutputStream(saveFile);
+        try (OutputStream output = new FileOutputStream(saveFile)) {
             byte[] buffer = new byte[4096];
             int n = 0;
             while ((n = input.read(buffer)) != -1) {
                 output.write(buffer, 0, n);
             }
             input.close();
-            output.close();
             // The scan runs asynchronously. Its callback posts the toast through runOnUiThread
             // because it may arrive off the UI thread.
             final Activity activity = getActivity();

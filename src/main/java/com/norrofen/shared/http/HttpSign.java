@@ -30,7 +30,9 @@ public class HttpSign {
         if (query != null) {
             String[] params = query.split("&");
             for (String p : params) {
-                signList.add(p.split("=")[1]);
+                // "a=" and "a" have no value after the split: they add an empty one.
+                String[] pair = p.split("=");
+                signList.add(pair.length > 1 ? pair[1] : "");
             }
         }
         if (request.body() != null) {

@@ -43,15 +43,13 @@ public class MediaUtil {
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
     InputStream fis = new ByteArrayInputStream(baos.toByteArray());
-    try {
-      OutputStream os = new FileOutputStream(file);
+    try (OutputStream os = new FileOutputStream(file)) {
       int bytesRead = 0;
       byte[] buffer = new byte[4096];
       while ((bytesRead = fis.read(buffer)) != -1) {
         os.write(buffer, 0, bytesRead);
       }
       fis.close();
-      os.close();
       MediaScannerConnection.scanFile(context, new String[]{file.toString()}, null,
           (path, uri) -> {
             Activity act = (Activity) context;
@@ -74,12 +72,12 @@ public class MediaUtil {
     values.put(MediaStore.Images.Media.DESCRIPTION, description);
     Uri uri = context.getContentResolver()
         .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-    try {
-      OutputStream outputStream = context.getContentResolver().openOutputStream(uri);
+    try (OutputStream outputStream = context.getContentResolver().openOutputStream(uri)) {
       bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-      outputStream.close();
     } catch (Exception e) {
       System.err.println(e.toString());
+      ToastUtil.show(context, context.getString(R.string.save_failed));
+      return;
     }
     share.putExtra(Intent.EXTRA_STREAM, uri);
     context.startActivity(Intent.createChooser(share, context.getString(R.string.share)));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,6 +25,7 @@ import com.norrofen.caoshuzidian.database.MyDatabase;
 import com.norrofen.caoshuzidian.main.MainActivity;
 import com.norrofen.caoshuzidian.settings.UserOptions;
 import com.norrofen.caoshuzidian.utils.Utilities;
+import com.norrofen.caoshuzidian.ziku.CustomizeZikuFragmentTest;
 import com.norrofen.stubserver.StubServer;
 
 import java.io.File;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,12 +70,24 @@ public class LinmoFragmentTest {
 		return ((TextView) find(id)).getText().toString();
 	}
 
-	private void stroke() {
+	/** A stroke whose events come dt ms apart. */
+	private void stroke(long dt) {
 		FingerDrawView fdv = find(R.id.fingerdrawview);
 		long t = SystemClock.uptimeMillis();
 		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE};
 		for (int i = 0; i < actions.length; i++)
-			fdv.dispatchTouchEvent(MotionEvent.obtain(t, t + i, actions[i], 40 + 30 * i, 40 + 20 * i, 0));
+			fdv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * dt, actions[i], 40 + 30 * i, 40 + 20 * i, 0));
+	}
+
+	/** The pixels inked by one stroke on a cleared view. */
+	private int inked(long dt) {
+		FingerDrawView fdv = find(R.id.fingerdrawview);
+		fdv.clear();
+		stroke(dt);
+		Bitmap image = fdv.getLinmoImage();
+		int[] pixels = new int[image.getWidth() * image.getHeight()];
+		image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+		return (int) java.util.Arrays.stream(pixels).filter(p -> p != pixels[0]).count();
 	}
 
 	private File[] saved() {
@@ -97,12 +112,13 @@ public class LinmoFragmentTest {
 	}
 
 	@Test
+	@Config(shadows = CustomizeZikuFragmentTest.Scanner.class)
 	public void drawKeepChoicesClearSaveAndShare() throws Exception {
 		openLinmo();
 		FingerDrawView fdv = find(R.id.fingerdrawview);
 		assertEquals(View.INVISIBLE, find(R.id.next_arrow).getVisibility());
 		assertEquals(View.INVISIBLE, find(R.id.view_image).getVisibility());
-		stroke();
+		stroke(1);
 		assertTrue(fdv.isHasWrite());
 
 		((Spinner) find(R.id.gridStyleSpinner)).setSelection(UserOptions.GRID_TIAN);
@@ -118,13 +134,23 @@ public class LinmoFragmentTest {
 		assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 		click(R.id.linmo_clear);
 
-		// the choices are kept for the next visit
+		// the choices are kept for the next visit; the save's scan answers after the screen is left
 		activity.onBackPressed();
 		idle();
+		CustomizeZikuFragmentTest.Scanner.callback.onScanCompleted(null, null);
+		assertEquals(activity.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
 		click(R.id.linmo_button);
 		assertEquals(UserOptions.GRID_TIAN, ((Spinner) find(R.id.gridStyleSpinner)).getSelectedItemPosition());
 		assertEquals(UserOptions.STROKE_THICK, ((Spinner) find(R.id.strokeStyleSpinner)).getSelectedItemPosition());
 		assertEquals(View.VISIBLE, find(R.id.view_image).getVisibility());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void slowerStrokeIsWider() throws Exception {
+		openLinmo();
+		// the same path, drawn with moves 100 ms apart and 1 ms apart
+		assertTrue(inked(100) > 1.2 * inked(1));
 	}
 
 	@Test
@@ -137,7 +163,7 @@ public class LinmoFragmentTest {
 		assertEquals(activity.getString(R.string.already_first_one), ShadowToast.getTextOfLatestToast());
 
 		// a practice is counted for a drawing only, not for an empty first page stepped on again
-		stroke();
+		stroke(1);
 		click(R.id.next_arrow);
 		click(R.id.previous_arrow);
 		click(R.id.next_arrow);
@@ -171,7 +197,7 @@ public class LinmoFragmentTest {
 	public void deleteSavedDrawings() throws Exception {
 		openLinmo();
 		for (int i = 0; i < 3; i++) {
-			stroke();
+			stroke(1);
 			click(R.id.linmo_save);
 			Thread.sleep(5);
 		}

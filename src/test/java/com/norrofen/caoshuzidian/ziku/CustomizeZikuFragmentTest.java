@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -44,7 +45,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
-/** Job 15: a picture from the album is checked, saved half-size, listed, viewed and cleared. */
+/**
+ * Job 15: a picture from the album is checked, saved half-size, listed, viewed and cleared; one from
+ * the camera is saved turned.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN", shadows = CustomizeZikuFragmentTest.Scanner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,7 +57,7 @@ public class CustomizeZikuFragmentTest {
     /** Keeps the media scan's callback, to answer once the editor has closed. */
     @Implements(MediaScannerConnection.class)
     public static class Scanner {
-        static MediaScannerConnection.OnScanCompletedListener callback;
+        public static MediaScannerConnection.OnScanCompletedListener callback;
 
         @Implementation
         protected static void scanFile(Context context, String[] paths, String[] types,
@@ -75,7 +79,7 @@ public class CustomizeZikuFragmentTest {
     }
 
     @Test
-    public void albumPictureIsCheckedSavedListedViewedAndCleared() {
+    public void picturesAreCheckedSavedListedViewedAndCleared() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         MyDatabase db = MyDatabase.getInstance(activity);
         shadowOf(activity).clickMenuItem(2);
@@ -138,5 +142,19 @@ public class CustomizeZikuFragmentTest {
         assertTrue(db.queryAllCustomizeZiku().isEmpty());
         assertEquals(0, grid.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, view.findViewById(R.id.prompt).getVisibility());
+
+        // A camera picture is saved turned by 90 degrees, as it is shown.
+        view.findViewById(R.id.camera).performClick();
+        ShadowActivity.IntentForResult shot = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity.getContentResolver()).registerInputStream(shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), new ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(activity).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
+        form = top().requireView();
+        for (int i = 0; i < fields.length; i++)
+            ((EditText) form.findViewById(fields[i])).setText(values[i]);
+        form.findViewById(R.id.finish_button).performClick();
+        top();
+        saved = BitmapFactory.decodeFile(Uri.parse(CustomizeZikuFragment.itemList.get(0).getImgUrl()).getPath());
+        assertEquals(15, saved.getWidth());
+        assertEquals(20, saved.getHeight());
     }
 }

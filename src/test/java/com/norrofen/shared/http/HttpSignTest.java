@@ -29,5 +29,11 @@ public class HttpSignTest {
         String expected = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5")
                 .digest("ziu1beagoodman521001".getBytes(StandardCharsets.UTF_8))));
         assertEquals(expected, HttpSign.sign(request, "100", "u1"));
+
+        // a parameter with an empty value or without "=" adds an empty value
+        request = new Request.Builder().url("http://127.0.0.1:8739/api/x?b=2&a=&c").build();
+        expected = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5")
+                .digest("u1beagoodman2100".getBytes(StandardCharsets.UTF_8))));
+        assertEquals(expected, HttpSign.sign(request, "100", "u1"));
     }
 }
