@@ -87,7 +87,7 @@ public class FeedbackFragment extends Fragment {
                             // visible and only a toast reports it.
                             showMessage();
                             String postUrl = getString(R.string.send_feedback_url);
-                            (new SendFeedback()).execute(postUrl);
+                            (new SendFeedback()).execute(postUrl, getInputMessage());
                         } else {
                             SingleToast.show(getActivity(),getString(R.string.no_network_connection), Toast.LENGTH_SHORT);
                         }
@@ -147,17 +147,20 @@ public class FeedbackFragment extends Fragment {
      * Does network I/O, so it runs only from doInBackground. Returns true only for HTTP 200; any
      * exception yields false.
      */
-    private boolean postMessage(String postUrl)
+    private boolean postMessage(String postUrl, String message)
     {
-        String message = getInputMessage();
-        String appName = Utilities.getAppName(requireActivity());
+        Context context = getActivity();
+        if (context == null)
+            return false;
+        String appName = Utilities.getAppName(context);
         String platform = Utilities.getPlatform();
-        String appVersion = Utilities.getAppVersionName(requireActivity());
+        String appVersion = Utilities.getAppVersionName(context);
 
         boolean success = false;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(postUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(10000 /* milliseconds */);
             conn.setConnectTimeout(15000 /* milliseconds */);
             conn.setRequestMethod("POST");
@@ -182,6 +185,9 @@ public class FeedbackFragment extends Fragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null)
+                conn.disconnect();
         }
         return success;
 
@@ -213,10 +219,9 @@ public class FeedbackFragment extends Fragment {
 
         @Override
         protected Boolean doInBackground(String... strings) {
-            if(postMessage(strings[0])){
-                // Reads the input box again. The box is cleared only in onPostExecute, after this
-                // returns.
-                storeFeedbackToLocalDB(getInputMessage());
+            if(postMessage(strings[0], strings[1])){
+                // Stores the message as it was sent, read from the input box at the tap.
+                storeFeedbackToLocalDB(strings[1]);
                 return true;
             }else {
                 return false;
@@ -228,6 +233,8 @@ public class FeedbackFragment extends Fragment {
             super.onPostExecute(result);
             // The input is cleared on success and failure alike.
             inputBox.setText("");
+            if (!isAdded())
+                return;
             if(!result) Toast.makeText(getActivity(),getString(R.string.feedback_failed),Toast.LENGTH_SHORT).show();
         }
     }

@@ -1,5 +1,6 @@
 package com.norrofen.caoshuzidian.search;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,7 +56,7 @@ public class BushouFragment extends Fragment
      * for null.
      */
     private Button[] buttons = new Button[13];
-    private int originButtonColor;
+    private Drawable.ConstantState originButtonBackground;
     private BushouAdapter bushouAdapter;
     private ScrollView scrollView;
     /**
@@ -87,8 +88,8 @@ public class BushouFragment extends Fragment
         buttons[12] = view.findViewById(R.id.bihua_12);
         for (int i = 1; i < buttons.length; i++)
             buttons[i].setOnClickListener(onClickListener);
-        // Read before any highlighting so unHighlightButton can restore this colour.
-        originButtonColor = buttons[1].getSolidColor(); //背景颜色;
+        // Read before any highlighting so unHighlightButton can restore this background.
+        originButtonBackground = buttons[1].getBackground().getConstantState(); //背景;
         // Opens the first set on start through the same path as a user click.
         buttons[1].performClick();
         return view;
@@ -176,7 +177,7 @@ public class BushouFragment extends Fragment
 
     private void unHighlightButton(Button button)
     {
-        button.setBackgroundColor(originButtonColor);
+        button.setBackground(originButtonBackground.newDrawable());
         button.setTextColor(getResources().getColor(R.color.black));
     }
 

@@ -144,9 +144,10 @@ public class BushouSearchFragment extends Fragment {
 
         @Override
         protected Void doInBackground(String... params) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(getString(R.string.fetch_image_url));
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 // Timeouts are in milliseconds: 10 s to read and 15 s to connect.
                 conn.setReadTimeout(10000);
                 conn.setConnectTimeout(15000);
@@ -199,6 +200,9 @@ public class BushouSearchFragment extends Fragment {
                 // result.
                 e.printStackTrace();
                 hasResult = false;
+            } finally {
+                if (conn != null)
+                    conn.disconnect();
             }
             return null;
         }
@@ -213,6 +217,8 @@ public class BushouSearchFragment extends Fragment {
                     myDatabase.updateHanziSearchHistory(searchWords);
                 else
                     myDatabase.insertHanziSearchHistory(searchWords, "1");
+                if (!isAdded())
+                    return;
                 // Every element needs wid, hanzi, shujia, chaodai and beitie. A missing key throws
                 // and stops the loop. Items already added stay in the list, but
                 // notifyDataSetChanged is skipped.
@@ -240,7 +246,7 @@ public class BushouSearchFragment extends Fragment {
                     Log.d("zdd", ex.getLocalizedMessage());
                 }
 
-            } else {
+            } else if (isAdded()) {
                 Toast.makeText(getActivity(), getString(R.string.no_word_found), Toast.LENGTH_SHORT).show();
             }
         }
@@ -260,9 +266,9 @@ public class BushouSearchFragment extends Fragment {
     }
 
     private void displayInterstitial() {
-        // A loaded ad is shown only when Utilities.dateReady() is true. Otherwise it stays in
-        // interstitial unused.
-        if (interstitial != null && Utilities.dateReady()) {
+        // A loaded ad is shown only when Utilities.dateReady() is true and this fragment is still
+        // added. Otherwise it stays in interstitial unused.
+        if (interstitial != null && Utilities.dateReady() && isAdded()) {
             interstitial.show(requireActivity());
         }
     }

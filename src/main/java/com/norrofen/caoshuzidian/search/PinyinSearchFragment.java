@@ -315,12 +315,13 @@ public class PinyinSearchFragment extends Fragment
     @Override
     protected Void doInBackground(String... params)
     {
+      HttpURLConnection conn = null;
       try
       {
         // The fields are sent as a form-encoded POST body. Connecting may take up to 15 s and each
         // read up to 10 s.
         URL url = new URL(getString(R.string.fetch_image_url));
-        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+        conn = (HttpURLConnection) url.openConnection();
         conn.setReadTimeout(10000);
         conn.setConnectTimeout(15000);
         conn.setRequestMethod("POST");
@@ -375,6 +376,11 @@ public class PinyinSearchFragment extends Fragment
         e.printStackTrace();
         hasResult = false;
       }
+      finally
+      {
+        if(conn != null)
+          conn.disconnect();
+      }
       return null;
     }
 
@@ -383,6 +389,8 @@ public class PinyinSearchFragment extends Fragment
     {
       super.onPostExecute(unused);
       progressDialog.dismiss();
+      if(!isAdded())
+        return;
       if(hasResult)
       {
         try
@@ -464,8 +472,9 @@ public class PinyinSearchFragment extends Fragment
 
 	private void displayInterstitial()
 	{
-		// Nothing is shown until an ad has loaded and Utilities.dateReady() allows it.
-		if(interstitial != null && Utilities.dateReady())
+		// Nothing is shown until an ad has loaded, Utilities.dateReady() allows it and this fragment
+		// is still added.
+		if(interstitial != null && Utilities.dateReady() && isAdded())
 		{
 			interstitial.show(requireActivity());
 		}
@@ -498,8 +507,9 @@ public class PinyinSearchFragment extends Fragment
 
 						@Override
 						public void onAdLoaded(InterstitialAd interstitialAd) {
-							// This ad is only stored. Nothing in this callback shows it.
+							// Shown as soon as it loads, as the first interstitial is.
 							interstitial = interstitialAd;
+							displayInterstitial();
 						}
 
 						@Override

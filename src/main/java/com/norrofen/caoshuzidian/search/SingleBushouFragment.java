@@ -170,9 +170,10 @@ public class SingleBushouFragment extends Fragment {
         @Override
         protected Void doInBackground(String... param) {
             URL url = null;
+            HttpURLConnection conn = null;
             try {
                 url = new URL(getString(R.string.get_hanzi_by_bushou_url));
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 // Reads time out after 10 s and connects after 15 s. A timeout lands in the catch
                 // below as "no result".
                 conn.setReadTimeout(10000 /*milliseconds*/);
@@ -225,6 +226,9 @@ public class SingleBushouFragment extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
                 hasResult=false;
+            } finally {
+                if (conn != null)
+                    conn.disconnect();
             }
             return null;
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -33,7 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Jobs 2 to 4: character search, radical browse and the character viewer, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +120,9 @@ public class SearchScreensTest {
         GridView first = view.findViewById(R.id.grid_view_1);
         assertEquals(View.VISIBLE, first.getVisibility());
         assertEquals(8, first.getAdapter().getCount());
+        // the buttons not highlighted keep the background they were made with
+        View plain = LayoutInflater.from(activity).inflate(R.layout.fragment_bushou, null).findViewById(R.id.bihua_2);
+        assertEquals(plain.getBackground().getClass(), view.findViewById(R.id.bihua_2).getBackground().getClass());
         view.findViewById(R.id.bihua_1).performClick();
         assertEquals(View.GONE, first.getVisibility());
         view.findViewById(R.id.bihua_3).performClick();
@@ -134,6 +142,33 @@ public class SearchScreensTest {
         RecyclerView grid = samples.requireView().findViewById(R.id.search_result);
         Wait.until(() -> grid.getAdapter().getItemCount() > 0);
         assertTrue(MyDatabase.getInstance(activity).existsHanziSearchHistory(word));
+    }
+
+    /** Searches whose answer comes after the screen was left: the answer is dropped, nothing crashes. */
+    @Test
+    public void answersAfterLeavingAreDropped() {
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        search(open(R.id.search_box).requireView(), "书");
+        activity.getSupportFragmentManager().popBackStack();
+        top();
+        tasks.remove(0).run();
+        top();
+
+        View radicals = open(R.id.bushou_button).requireView();
+        radicals.findViewById(R.id.bihua_3).performClick();
+        ((GridView) radicals.findViewById(R.id.grid_view_1)).performItemClick(null, 2, 0);
+        top();
+        tasks.remove(0).run();
+        GridView hanzi = top().requireView().findViewById(R.id.grid_view);
+        hanzi.performItemClick(null, 0, 0);
+        hanzi.performItemClick(null, 0, 0);
+        assertTrue(top() instanceof BushouSearchFragment);
+        tasks.remove(0).run(); // the first answer comes once both screens are left, the second search starts then
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        tasks.remove(0).run();
+        assertTrue(top() instanceof SingleBushouFragment);
     }
 
     @Test

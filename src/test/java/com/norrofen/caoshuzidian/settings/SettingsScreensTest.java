@@ -23,9 +23,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Job 12: settings lists feedback and about; feedback's rules and failed send; about shows name and version. */
@@ -90,5 +92,16 @@ public class SettingsScreensTest {
         StubServer.start();
         assertEquals(activity.getString(R.string.feedback_failed), ShadowToast.getTextOfLatestToast());
         assertEquals(stored + 1, db.queryAllFeedback().size());
+
+        // leaving before the send starts: its end finds no screen and does not crash
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        input.setText("先走了");
+        send.performClick();
+        view.findViewById(R.id.back_arrow).performClick();
+        Screens.top(activity);
+        tasks.get(0).run();
+        assertTrue(Screens.top(activity).isAdded());
     }
 }
