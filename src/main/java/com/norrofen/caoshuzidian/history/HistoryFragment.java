@@ -35,7 +35,6 @@ public class HistoryFragment extends Fragment {
     private MyDatabase myDatabase;
     private ViewPager viewPager;
     private ImageView deleteButton;
-    private ArrayList<Fragment> pageFragments;
 
     @Nullable
     @Override
@@ -53,15 +52,13 @@ public class HistoryFragment extends Fragment {
         }
         // This order fixes the page positions: 0 search, 1 beitie view, 2 linmo. The position
         // checks below and the casts in the delete dialog depend on it, and pageTitles must follow
-        // the same order. They are made once per instance; the adapter puts in their place the
-        // ones the pager attaches (those the child FragmentManager holds or restores after the
+        // the same order. The adapter puts in their place the ones the pager attaches (those the
+        // child FragmentManager still holds when the view is made again, or restores after the
         // activity is made again), and the delete dialog must call those.
-        if (pageFragments == null) {
-            pageFragments = new ArrayList<>();
-            pageFragments.add(new HanziSearchHistoryFragment());
-            pageFragments.add(new BeitieViewHistoryFragment());
-            pageFragments.add(new LinmoHistoryFragment());
-        }
+        final ArrayList<Fragment> pageFragments = new ArrayList<>();
+        pageFragments.add(new HanziSearchHistoryFragment());
+        pageFragments.add(new BeitieViewHistoryFragment());
+        pageFragments.add(new LinmoHistoryFragment());
 
         final ArrayList<String> pageTitles = new ArrayList<>();
         pageTitles.add(getString(R.string.search_history_tab));
