@@ -7,8 +7,7 @@ import java.util.List;
 
 /**
  * Access to beitie records, their download flag and local path, and the download list. Chaodai and
- * shujia lists feed the cascading filter used by queryBeitie. queryBeitieByCondition accepts a
- * where clause for one column only, with its single value in whereArgs.
+ * shujia lists feed the cascading filter used by queryBeitieByCondition.
  */
 public interface IBeitieDAO {
     /**
@@ -37,12 +36,12 @@ public interface IBeitieDAO {
     List<String> queryShujia(String chaodai);
 
     /**
-     * 按朝代和书家查询，返回碑帖列表
-     * @param chaodai - 朝代
+     * 按书家和碑帖名查询，返回碑帖列表
      * @param shujia - 书家
+     * @param beitie - 碑帖名
      * @return
      */
-    List<BeitieItem> queryBeitie(String chaodai, String shujia);
+    List<BeitieItem> queryBeitie(String shujia, String beitie);
 
     /**
      * 按照碑帖ID查询碑帖，返回碑帖信息
@@ -58,12 +57,12 @@ public interface IBeitieDAO {
     List<BeitieItem> queryBeitieByText(String text);
 
     /**
-     * 按照条件查询碑帖列表，这里的条件只允许包含一个字段
-     * @param whereClause - 字段
-     * @param whereArgs - 值
+     * 按朝代和书家查询碑帖列表，取默认值的条件不参与过滤
+     * @param chaodai - 朝代
+     * @param shujia - 书家
      * @return
      */
-    List<BeitieItem> queryBeitieByCondition(String whereClause, String whereArgs);
+    List<BeitieItem> queryBeitieByCondition(String chaodai, String shujia);
 
     /**
      * 检查特定id的碑帖是否存在

@@ -55,10 +55,10 @@ public interface IBeitieLinmoHistoryDAO {
     /**
      * 更新碑帖临摹历史
      * @param bid
-     * @param linmoTime
+     * @param linmoCount
      * @return
      */
-    boolean updateBeitieLinmoHistory(String bid, String linmoTime);
+    boolean updateBeitieLinmoHistory(String bid, String linmoCount);
 
     /**
      * 删除某一条碑帖临帖历史

@@ -45,5 +45,5 @@ public interface IBeitieViewHistoryDAO {
      * @param beitieBid
      * @return
      */
-    boolean updateBietieViewHistory(String beitieBid, String ctime);
+    boolean updateBietieViewHistory(String beitieBid, String pageInfo);
 }

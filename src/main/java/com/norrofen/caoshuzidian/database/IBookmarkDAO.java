@@ -5,8 +5,8 @@ import com.norrofen.caoshuzidian.bookmark.BookmarkItem;
 import java.util.List;
 
 /**
- * Bookmarks are identified by the pair bid and type, so one beitie can hold a bookmark of each
- * type.
+ * Bookmarks are identified by the pair bid and page index, so one beitie can hold a bookmark on
+ * each page.
  */
 public interface IBookmarkDAO {
     /**
@@ -30,18 +30,18 @@ public interface IBookmarkDAO {
     /**
      * 删除书签
      * @param bid
-     * @param type
+     * @param pageIndex
      * @return
      */
-    boolean deleteBookmark(String bid, String type);
+    boolean deleteBookmark(String bid, String pageIndex);
 
     /**
      * 判断某一碑帖是否有书签
      * @param bid
-     * @param bookmarkType
+     * @param pageIndex
      * @return
      */
-    boolean hasBookmark(String bid, String bookmarkType);
+    boolean hasBookmark(String bid, String pageIndex);
 
     /**
      * 判断书签表是否为空

@@ -22,10 +22,10 @@ public interface IHanziFavoriteDAO {
     boolean insertHanziFavorite(HanziFavoriteItem hanziFavoriteItem);
     /**
      * 判断某一个收藏字是否存在
-     * @param hanzi
+     * @param wid
      * @return
      */
-    boolean existsHanziFavorite(String hanzi);
+    boolean existsHanziFavorite(String wid);
 
     /**
      * True when the single-character favorites table has no rows.
@@ -33,7 +33,7 @@ public interface IHanziFavoriteDAO {
     boolean hanziFavoriteTableEmpty();
 
     /**
-     * Removes the favorite whose stored hanzi equals originalHanzi.
+     * Removes the favorite with this wid.
      */
-    boolean deleteHanziFavorite(String originalHanzi);
+    boolean deleteHanziFavorite(String wid);
 }

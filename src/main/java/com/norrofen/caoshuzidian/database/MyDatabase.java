@@ -96,8 +96,8 @@ public class MyDatabase implements IBeitieDAO, IBeitieFavoriteDAO,
     }
 
     @Override
-    public List<BeitieItem> queryBeitie(String chaodai, String shujia) {
-        return beitieDAO.queryBeitie(chaodai, shujia);
+    public List<BeitieItem> queryBeitie(String shujia, String beitie) {
+        return beitieDAO.queryBeitie(shujia, beitie);
     }
 
     @Override
@@ -111,11 +111,11 @@ public class MyDatabase implements IBeitieDAO, IBeitieFavoriteDAO,
     }
 
     /**
-     * whereClause must name one column only, with its value in whereArgs, as IBeitieDAO requires.
+     * A chaodai or shujia equal to its default label adds no filter.
      */
     @Override
-    public List<BeitieItem> queryBeitieByCondition(String whereClause, String whereArgs) {
-        return beitieDAO.queryBeitieByCondition(whereClause, whereArgs);
+    public List<BeitieItem> queryBeitieByCondition(String chaodai, String shujia) {
+        return beitieDAO.queryBeitieByCondition(chaodai, shujia);
     }
 
     @Override
@@ -204,8 +204,8 @@ public class MyDatabase implements IBeitieDAO, IBeitieFavoriteDAO,
     }
 
     @Override
-    public boolean updateBeitieLinmoHistory(String bid, String linmoTime) {
-        return beitieLinmoHistoryDAO.updateBeitieLinmoHistory(bid, linmoTime);
+    public boolean updateBeitieLinmoHistory(String bid, String linmoCount) {
+        return beitieLinmoHistoryDAO.updateBeitieLinmoHistory(bid, linmoCount);
     }
 
     @Override
@@ -273,8 +273,8 @@ public class MyDatabase implements IBeitieDAO, IBeitieFavoriteDAO,
      * both.
      */
     @Override
-    public boolean updateBietieViewHistory(String beitieBid, String ctime) {
-        return beitieViewHistoryDAO.updateBietieViewHistory(beitieBid, ctime);
+    public boolean updateBietieViewHistory(String beitieBid, String pageInfo) {
+        return beitieViewHistoryDAO.updateBietieViewHistory(beitieBid, pageInfo);
     }
 
     @Override
@@ -293,13 +293,13 @@ public class MyDatabase implements IBeitieDAO, IBeitieFavoriteDAO,
     }
 
     @Override
-    public boolean deleteBookmark(String bid, String type) {
-        return bookmarkDAO.deleteBookmark(bid, type);
+    public boolean deleteBookmark(String bid, String pageIndex) {
+        return bookmarkDAO.deleteBookmark(bid, pageIndex);
     }
 
     @Override
-    public boolean hasBookmark(String bid, String bookmarkType) {
-        return bookmarkDAO.hasBookmark(bid, bookmarkType);
+    public boolean hasBookmark(String bid, String pageIndex) {
+        return bookmarkDAO.hasBookmark(bid, pageIndex);
     }
 
     @Override
@@ -333,8 +333,8 @@ public class MyDatabase implements IBeitieDAO, IBeitieFavoriteDAO,
     }
 
     @Override
-    public boolean existsHanziFavorite(String hanzi) {
-        return hanziFavoriteDAO.existsHanziFavorite(hanzi);
+    public boolean existsHanziFavorite(String wid) {
+        return hanziFavoriteDAO.existsHanziFavorite(wid);
     }
 
     @Override
@@ -343,8 +343,8 @@ public class MyDatabase implements IBeitieDAO, IBeitieFavoriteDAO,
     }
 
     @Override
-    public boolean deleteHanziFavorite(String originalHanzi) {
-        return hanziFavoriteDAO.deleteHanziFavorite(originalHanzi);
+    public boolean deleteHanziFavorite(String wid) {
+        return hanziFavoriteDAO.deleteHanziFavorite(wid);
     }
 
     @Override
