@@ -428,15 +428,12 @@ public class BeitieDAO extends SQLiteAssetHelper implements IBeitieDAO{
 		return true;
 	}
 
-	/**
-	 * The parameter named beitie is matched against the bid column.
-	 */
 	@Override
-	public boolean updateBeitieDownloadFlag(String beitie, String flag) {
+	public boolean updateBeitieDownloadFlag(String bid, String flag) {
 		ContentValues values = new ContentValues();
 		values.put("d_flag", flag);
 		String whereClause = "bid = ?";
-		String[] whereArgs = new String[] { beitie };
+		String[] whereArgs = new String[] { bid };
 		long rowId = getWritableDatabase().update("beitie", values,
 				whereClause, whereArgs);
 		if (rowId < 1)
@@ -449,11 +446,11 @@ public class BeitieDAO extends SQLiteAssetHelper implements IBeitieDAO{
 	 * getBeitieLocalIconUri.
 	 */
 	@Override
-	public boolean updateBeitieLocalPath(String beitie, String localUri) {
+	public boolean updateBeitieLocalPath(String bid, String localUri) {
 		ContentValues values = new ContentValues();
 		values.put("local_path", localUri);
 		String whereClause = "bid = ?";
-		String[] whereArgs = new String[] { beitie };
+		String[] whereArgs = new String[] { bid };
 		long rowId = getWritableDatabase().update("beitie", values,
 				whereClause, whereArgs);
 		if (rowId < 1)
