@@ -40,9 +40,9 @@ public class BeitieDAO extends SQLiteAssetHelper implements IBeitieDAO{
 		values.put("local_path", "");
 		String whereClause = "bid = ?";
 		String[] whereArgs = new String[] { bid };
-		long rowId = getWritableDatabase().update("beitie", values,
+		long rowCount = getWritableDatabase().update("beitie", values,
 				whereClause, whereArgs);
-		if (rowId < 1)
+		if (rowCount < 1)
 			return false;
 		return true;
 	}
@@ -434,9 +434,9 @@ public class BeitieDAO extends SQLiteAssetHelper implements IBeitieDAO{
 		values.put("d_flag", flag);
 		String whereClause = "bid = ?";
 		String[] whereArgs = new String[] { bid };
-		long rowId = getWritableDatabase().update("beitie", values,
+		long rowCount = getWritableDatabase().update("beitie", values,
 				whereClause, whereArgs);
-		if (rowId < 1)
+		if (rowCount < 1)
 			return false;
 		return true;
 	}
@@ -451,9 +451,9 @@ public class BeitieDAO extends SQLiteAssetHelper implements IBeitieDAO{
 		values.put("local_path", localUri);
 		String whereClause = "bid = ?";
 		String[] whereArgs = new String[] { bid };
-		long rowId = getWritableDatabase().update("beitie", values,
+		long rowCount = getWritableDatabase().update("beitie", values,
 				whereClause, whereArgs);
-		if (rowId < 1)
+		if (rowCount < 1)
 			return false;
 		return true;
 	}

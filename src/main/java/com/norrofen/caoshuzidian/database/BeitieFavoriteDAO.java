@@ -98,8 +98,8 @@ public class BeitieFavoriteDAO extends SQLiteAssetHelper implements IBeitieFavor
 	public boolean deleteAllBeitieFavorite() {
 		String whereClause = null;
 		String[] whereArgs = null;
-		long rowId = getWritableDatabase().delete("bfavorite", whereClause, whereArgs);
-		if(rowId == -1)
+		long rowCount = getWritableDatabase().delete("bfavorite", whereClause, whereArgs);
+		if(rowCount == -1)
 			return false;
 		return true;
 	}

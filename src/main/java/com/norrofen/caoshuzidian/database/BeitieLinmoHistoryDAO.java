@@ -123,8 +123,8 @@ public class BeitieLinmoHistoryDAO extends SQLiteAssetHelper implements IBeitieL
 		String whereClause = "bid = ?";
 		String[] whereArgs = new String[]{bid};
 		
-		long rowId = getWritableDatabase().update("blhistory", values, whereClause, whereArgs);
-		if(rowId == -1)
+		long rowCount = getWritableDatabase().update("blhistory", values, whereClause, whereArgs);
+		if(rowCount == -1)
 			return false;
 		return true;
 	}
@@ -175,8 +175,8 @@ public class BeitieLinmoHistoryDAO extends SQLiteAssetHelper implements IBeitieL
 		ContentValues values = new ContentValues();
 		values.put("linmocount", linmoCount);
 		
-		long rowId = getWritableDatabase().update("blhistory", values, whereClause, whereArgs);
-		if(rowId == -1)
+		long rowCount = getWritableDatabase().update("blhistory", values, whereClause, whereArgs);
+		if(rowCount == -1)
 			return false;
 		return true;
 	}
@@ -186,8 +186,8 @@ public class BeitieLinmoHistoryDAO extends SQLiteAssetHelper implements IBeitieL
 		values.put("linmocount","0");
 		String whereClause = "bid = ?";
 		String[] whereArgs = new String[]{bid};
-		long rowId = getWritableDatabase().update("blhistory", values, whereClause, whereArgs);
-		if(rowId == -1)
+		long rowCount = getWritableDatabase().update("blhistory", values, whereClause, whereArgs);
+		if(rowCount == -1)
 			return false;
 		return true;
 	}
@@ -200,8 +200,8 @@ public class BeitieLinmoHistoryDAO extends SQLiteAssetHelper implements IBeitieL
 		values.put("linmocount","0");
 		String whereClause = "linmocount != ?";
 		String[] whereArgs = new String[]{"0"};
-		long rowId = getWritableDatabase().update("blhistory", values, whereClause, whereArgs);
-		if(rowId == -1)
+		long rowCount = getWritableDatabase().update("blhistory", values, whereClause, whereArgs);
+		if(rowCount == -1)
 			return false;
 		return true;
 	}
