@@ -34,12 +34,12 @@ public class BeitieViewHistoryDAO extends SQLiteAssetHelper implements IBeitieVi
                 String beitie = cursor.getString(cursor.getColumnIndex("beitie"));
                 // Names are converted for the current locale on read. The stored text is left as
                 // is.
-                String beitie_a = DBUtilities.getInstance(context).getStringByLocale(beitie);
+                String beitieLocale = DBUtilities.getInstance(context).getStringByLocale(beitie);
                 String shujia = cursor.getString(cursor.getColumnIndex("shujia"));
-                String shujia_a = DBUtilities.getInstance(context).getStringByLocale(shujia);
+                String shujiaLocale = DBUtilities.getInstance(context).getStringByLocale(shujia);
                 String pageInfo = cursor.getString(cursor.getColumnIndex("pageinfo"));
                 String ctime = cursor.getString(cursor.getColumnIndex("ctime"));
-                BeitieViewHistoryItem bvhItem = new BeitieViewHistoryItem(bid, beitie_a, shujia_a, pageInfo, ctime);
+                BeitieViewHistoryItem bvhItem = new BeitieViewHistoryItem(bid, beitieLocale, shujiaLocale, pageInfo, ctime);
                 historyItemList.add(bvhItem);
             } while (cursor.moveToNext());
         }

@@ -34,17 +34,17 @@ public class CustomizeZiKuDAO extends SQLiteAssetHelper implements ICustomizeZiK
             do {
                 String wid = cursor.getString(cursor.getColumnIndex("wid"));
                 String hanzi = cursor.getString(cursor.getColumnIndex("hanzi"));
-                String hanzi_a = DBUtilities.getInstance(context).getStringByLocale(hanzi);
+                String hanziLocale = DBUtilities.getInstance(context).getStringByLocale(hanzi);
                 String shujia = cursor.getString(cursor.getColumnIndex("shujia"));
-                String shujia_a = DBUtilities.getInstance(context).getStringByLocale(shujia);
+                String shujiaLocale = DBUtilities.getInstance(context).getStringByLocale(shujia);
                 String beitie = cursor.getString(cursor.getColumnIndex("beitie"));
-                String beitie_a = DBUtilities.getInstance(context).getStringByLocale(beitie);
+                String beitieLocale = DBUtilities.getInstance(context).getStringByLocale(beitie);
                 String chaodai = cursor.getString(cursor.getColumnIndex("chaodai"));
-                String chaodai_a = DBUtilities.getInstance(context).getStringByLocale(chaodai);
+                String chaodaiLocale = DBUtilities.getInstance(context).getStringByLocale(chaodai);
                 String uri = cursor.getString(cursor.getColumnIndex("uri"));
                 // Constructor argument order is wid, hanzi, shujia, chaodai, beitie, uri, which
                 // differs from the read order. All are strings, so a swap would not be caught.
-                HanziItem hanziItem = new HanziItem(wid, hanzi_a, shujia_a, chaodai_a, beitie_a, uri);
+                HanziItem hanziItem = new HanziItem(wid, hanziLocale, shujiaLocale, chaodaiLocale, beitieLocale, uri);
                 hanziItemList.add(hanziItem);
             } while (cursor.moveToNext());
         }

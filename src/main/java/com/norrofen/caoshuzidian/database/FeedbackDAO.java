@@ -32,10 +32,10 @@ public class FeedbackDAO extends SQLiteAssetHelper implements IFeedbackDAO {
                 String comments = cursor.getString(cursor.getColumnIndex("comments"));
                 // Only comments are converted for the locale. sender and createtime are returned
                 // as stored.
-                String comments_a = DBUtilities.getInstance(context).getStringByLocale(comments);
+                String commentsLocale = DBUtilities.getInstance(context).getStringByLocale(comments);
                 String sender = cursor.getString(cursor.getColumnIndex("sender"));
                 String createTime = cursor.getString(cursor.getColumnIndex("createtime"));
-                FeedbackItem item = new FeedbackItem(comments_a, sender, createTime);
+                FeedbackItem item = new FeedbackItem(commentsLocale, sender, createTime);
                 feedbackItemList.add(item);
             } while (cursor.moveToNext());
         }

@@ -32,18 +32,18 @@ public class HanziFavoriteDAO extends SQLiteAssetHelper implements IHanziFavorit
             do {
                 String wid = cursor.getString(cursor.getColumnIndex("wid"));
                 String hanzi = cursor.getString(cursor.getColumnIndex("hanzi"));
-                String hanzi_a = DBUtilities.getInstance(context).getStringByLocale(hanzi);
+                String hanziLocale = DBUtilities.getInstance(context).getStringByLocale(hanzi);
                 String shujia = cursor.getString(cursor.getColumnIndex("shujia"));
-                String shujia_a = DBUtilities.getInstance(context).getStringByLocale(shujia);
+                String shujiaLocale = DBUtilities.getInstance(context).getStringByLocale(shujia);
                 String chaodai = cursor.getString(cursor.getColumnIndex("chaodai"));
-                String chaodai_a = DBUtilities.getInstance(context).getStringByLocale(chaodai);
+                String chaodaiLocale = DBUtilities.getInstance(context).getStringByLocale(chaodai);
                 String beitie = cursor.getString(cursor.getColumnIndex("beitie"));
-                String beitie_a = DBUtilities.getInstance(context).getStringByLocale(beitie);
+                String beitieLocale = DBUtilities.getInstance(context).getStringByLocale(beitie);
                 String imgurl = cursor.getString(cursor.getColumnIndex("imgurl"));
                 // Argument order is beitie, chaodai, hanzi, imgurl, shujia, wid, which differs
                 // from the read order. All are strings, so a swap would not be caught.
-                HanziFavoriteItem distinctHanziItem = new HanziFavoriteItem(beitie_a, chaodai_a, hanzi_a, imgurl, shujia_a, wid);
-                favoriteItemList.add(distinctHanziItem);
+                HanziFavoriteItem favoriteItem = new HanziFavoriteItem(beitieLocale, chaodaiLocale, hanziLocale, imgurl, shujiaLocale, wid);
+                favoriteItemList.add(favoriteItem);
             } while (cursor.moveToNext());
         }
         cursor.close();
