@@ -62,7 +62,7 @@ public class MyDatabase implements IBeitieDAO, IBeitieFavoriteDAO,
      */
     private MyDatabase(Context context) {
         this.beitieDAO = new BeitieDAO(context);
-        this.beitieFavoriteDAO = new BeitieFavoriteDAO((context));
+        this.beitieFavoriteDAO = new BeitieFavoriteDAO(context);
         this.beitieLinmoHistoryDAO = new BeitieLinmoHistoryDAO(context);
         this.beitieSearchHistoryDAO = new BeitieSearchHistoryDAO(context);
         this.beitieViewHistoryDAO = new BeitieViewHistoryDAO(context);
