@@ -40,8 +40,7 @@ public class BeitieSearchHistoryDAO extends SQLiteAssetHelper implements IBeitie
         // insert
         ContentValues values = new ContentValues();
         values.put("keyword", keyword);
-        String currentTimeString = Utilities.getCurrentTimeString();
-        values.put("ctime", currentTimeString);
+        values.put("ctime", Utilities.getCurrentTimeString());
         // SQLite insert returns -1 on failure, which becomes false here.
         return getWritableDatabase().insert(DBCons.TABLE_BSHISTORY, null, values) != -1;
     }
@@ -50,8 +49,7 @@ public class BeitieSearchHistoryDAO extends SQLiteAssetHelper implements IBeitie
     public boolean updateBeitieSearchHistory(String keyword) {
         String[] whereArgs = {keyword};
         ContentValues values = new ContentValues();
-        String currentTimeString = Utilities.getCurrentTimeString();
-        values.put("ctime", currentTimeString);
+        values.put("ctime", Utilities.getCurrentTimeString());
         // Only ctime changes, and every row whose keyword matches is touched.
         return getWritableDatabase().update(DBCons.TABLE_BSHISTORY, values, "keyword = ?", whereArgs) != -1;
     }

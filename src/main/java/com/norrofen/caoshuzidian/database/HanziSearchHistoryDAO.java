@@ -32,8 +32,7 @@ public class HanziSearchHistoryDAO extends SQLiteAssetHelper implements IHanziSe
         // Utilities.getDataString yields strings that sort in time order.
         String sql = String.format("SELECT * FROM %s ORDER BY ctime DESC", "hshistory");
 
-        SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(sql, null);
+        Cursor cursor = getReadableDatabase().rawQuery(sql, null);
 
         List<HanziSearchHistoryItem> hanziSearchHistory = new ArrayList<>();
         // An empty table gives an empty list, never null.
@@ -58,8 +57,7 @@ public class HanziSearchHistoryDAO extends SQLiteAssetHelper implements IHanziSe
         // LIMIT 0, 24 means offset 0 and at most 24 rows, so this returns the 24 newest entries.
         String sql = String.format("SELECT * from %s ORDER BY ctime DESC LIMIT 0, 24", "hshistory");
 
-        SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(sql, null);
+        Cursor cursor = getReadableDatabase().rawQuery(sql, null);
 
         List<HanziSearchHistoryItem> hanziSearchHistory = new ArrayList<>();
         if (cursor.moveToFirst()) {
@@ -78,10 +76,9 @@ public class HanziSearchHistoryDAO extends SQLiteAssetHelper implements IHanziSe
 
     @Override
     public boolean deleteAllHanziSearchHistory() {
-        SQLiteDatabase db = this.getWritableDatabase();
         // A null where clause removes every row; the result is a row count, so clearing an already
         // empty table still returns true.
-        long result = db.delete("hshistory", null, null);
+        long result = getWritableDatabase().delete("hshistory", null, null);
         if (result == -1) return false;
         else return true;
     }
@@ -105,8 +102,7 @@ public class HanziSearchHistoryDAO extends SQLiteAssetHelper implements IHanziSe
     public boolean updateHanziSearchHistory(String hanzi) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        String ctime = Utilities.getDataString();
-        contentValues.put("ctime", ctime);
+        contentValues.put("ctime", Utilities.getDataString());
         String[] queryArgs = {hanzi};
         // Sets a fresh ctime on every row whose stored hanzi matches exactly, which moves it to
         // the top of both newest-first queries.

@@ -3,7 +3,6 @@ package com.norrofen.caoshuzidian.database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.norrofen.caoshuzidian.reminder.ReminderItem;
 import com.norrofen.caoshuzidian.utils.Utilities;
@@ -28,8 +27,7 @@ public class ReminderDAO extends SQLiteAssetHelper implements IReminderDAO {
     public boolean existsUnreadReminder() {
         // This only checks whether any unread row exists. No columns are read.
         String sqlQuery = String.format("SELECT * from %s WHERE readmark = 0", "reminder");
-        SQLiteDatabase db = getReadableDatabase();
-        Cursor c = db.rawQuery(sqlQuery, null);
+        Cursor c = getReadableDatabase().rawQuery(sqlQuery, null);
 
         boolean result = false;
         // moveToFirst returns false on an empty result, so having no unread reminders yields
@@ -45,8 +43,7 @@ public class ReminderDAO extends SQLiteAssetHelper implements IReminderDAO {
     public List<ReminderItem> queryAllReminder() {
         // The newest ids come first, so the latest reminders head the list.
         String sqlQuery = String.format("SELECT * FROM %s order by id desc", "reminder");
-        SQLiteDatabase db = getReadableDatabase();
-        Cursor c = db.rawQuery(sqlQuery, null);
+        Cursor c = getReadableDatabase().rawQuery(sqlQuery, null);
 
         ArrayList<ReminderItem> list = new ArrayList<>();
         if (c.moveToFirst()) {
@@ -74,9 +71,7 @@ public class ReminderDAO extends SQLiteAssetHelper implements IReminderDAO {
         cv.put("readmark", 1);
         String whereClause = "id = ?";
         String[] whereArgs = {String.valueOf(id)};
-        SQLiteDatabase db = getWritableDatabase();
-        long ins = db.update("reminder", cv, whereClause, whereArgs);
-        return ins > 0;
+        return getWritableDatabase().update("reminder", cv, whereClause, whereArgs) > 0;
     }
 
     @Override
@@ -91,10 +86,8 @@ public class ReminderDAO extends SQLiteAssetHelper implements IReminderDAO {
         cv.put("readmark", item.getReadMark());
         cv.put("ctime", cTime);
 
-        SQLiteDatabase db = getWritableDatabase();
         // insert returns -1 when the row cannot be written, for example on a constraint conflict,
         // and that maps to false.
-        long ins = db.insert("reminder", null, cv);
-        return ins != -1;
+        return getWritableDatabase().insert("reminder", null, cv) != -1;
     }
 }
