@@ -156,16 +156,16 @@ public class LinmoFragment extends Fragment
 					});
 		}
 
-		fdv								= (FingerDrawView) root.findViewById(R.id.fingerdrawview);
-		backgroundImage					= (SquareImageView) root.findViewById(R.id.background_image); 
-		currentHanziTextView			= (TextView) root.findViewById(R.id.current_hanzi); currentHanziTextView.setText("");
-		currentBeitieTextView			= (TextView) root.findViewById(R.id.current_beitie); currentBeitieTextView.setText("");
-		pageInfoTextView				= (TextView) root.findViewById(R.id.page_info); pageInfoTextView.setText("");
+		fdv								= root.findViewById(R.id.fingerdrawview);
+		backgroundImage					= root.findViewById(R.id.background_image); 
+		currentHanziTextView			= root.findViewById(R.id.current_hanzi); currentHanziTextView.setText("");
+		currentBeitieTextView			= root.findViewById(R.id.current_beitie); currentBeitieTextView.setText("");
+		pageInfoTextView				= root.findViewById(R.id.page_info); pageInfoTextView.setText("");
 
-		showBackgroundButton			= (ImageView) root.findViewById(R.id.show_background);
-		viewImageButton					= (ImageView) root.findViewById(R.id.view_image);
-		nextButton						= (ImageView) root.findViewById(R.id.next_arrow);
-		previousButton					= (ImageView) root.findViewById(R.id.previous_arrow);
+		showBackgroundButton			= root.findViewById(R.id.show_background);
+		viewImageButton					= root.findViewById(R.id.view_image);
+		nextButton						= root.findViewById(R.id.next_arrow);
+		previousButton					= root.findViewById(R.id.previous_arrow);
 		showViewImageButton();
 
 		Bundle args = getArguments();
@@ -241,7 +241,7 @@ public class LinmoFragment extends Fragment
 			updateView(previous.getHanzi(), previous.getUri());
 		});
 
-		final SquareImageView mizige = (SquareImageView) root.findViewById(R.id.mizige);
+		final SquareImageView mizige = root.findViewById(R.id.mizige);
 		Animation animationZoomFadeIn = AnimationUtils.loadAnimation(getActivity(), R.anim.zoom_in_fade_in); 
 		Animation animationZoomFadeOut = AnimationUtils.loadAnimation(getActivity(), R.anim.zoom_out_fade_out); 
 
@@ -279,7 +279,7 @@ public class LinmoFragment extends Fragment
 			}.execute();
 		}
 
-		final RelativeLayout clearLayout = (RelativeLayout)root.findViewById(R.id.linmo_clear);
+		final RelativeLayout clearLayout = root.findViewById(R.id.linmo_clear);
 		clearLayout.setOnClickListener((view)-> {
 
 			int[] location = new int[2];
@@ -291,7 +291,7 @@ public class LinmoFragment extends Fragment
 			}
 		});
 
-		RelativeLayout saveLayout = (RelativeLayout)root.findViewById(R.id.linmo_save);
+		RelativeLayout saveLayout = root.findViewById(R.id.linmo_save);
 		saveLayout.setOnClickListener((view)-> {
             if (PermissionX.isGranted(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 saveImage();
@@ -300,7 +300,7 @@ public class LinmoFragment extends Fragment
             }
         });
 
-		RelativeLayout shareLayout = (RelativeLayout)root.findViewById(R.id.linmo_share);
+		RelativeLayout shareLayout = root.findViewById(R.id.linmo_share);
 		shareLayout.setOnClickListener((view)->{
             if (PermissionX.isGranted(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 shareImage();
@@ -313,7 +313,7 @@ public class LinmoFragment extends Fragment
 		// are also what UserOptions stores as the grid style.
 		final Integer[] backgroundGrids = { 0,R.drawable.kouzige, R.drawable.tianzige, R.drawable.mizige, R.drawable.jingzige  };
 
-		Spinner gridStyleSpinner = (Spinner) root.findViewById(R.id.gridStyleSpinner);
+		Spinner gridStyleSpinner = root.findViewById(R.id.gridStyleSpinner);
 		final List<GridStyleItem> gridItemList = new ArrayList<>();
 		final Integer[] imageIds = {R.drawable.linmo_grid_wu_128, 
 				R.drawable.linmo_grid_kou_128, 
@@ -373,7 +373,7 @@ public class LinmoFragment extends Fragment
 		}); 
 
 
-		RelativeLayout gridLayout = (RelativeLayout)root.findViewById(R.id.linmo_grid);
+		RelativeLayout gridLayout = root.findViewById(R.id.linmo_grid);
 		gridLayout.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -383,7 +383,7 @@ public class LinmoFragment extends Fragment
 			}
 		});
 
-		Spinner strokeWidthSpinner = (Spinner)root.findViewById(R.id.strokeStyleSpinner);
+		Spinner strokeWidthSpinner = root.findViewById(R.id.strokeStyleSpinner);
 		// Entries in the stroke_width array line up with the stroke style index passed to
 		// setStrokeWidth and saved in UserOptions.
 		final String strokeString[] = getResources().getStringArray(R.array.stroke_width);
@@ -419,7 +419,7 @@ public class LinmoFragment extends Fragment
 			}
 		});
 
-		RelativeLayout widthLayout = (RelativeLayout)root.findViewById(R.id.linmo_width);
+		RelativeLayout widthLayout = root.findViewById(R.id.linmo_width);
 		widthLayout.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -444,7 +444,7 @@ public class LinmoFragment extends Fragment
 			}
 		});
 
-		ImageView selectBeitieButton = (ImageView) root.findViewById(R.id.select_beitie);
+		ImageView selectBeitieButton = root.findViewById(R.id.select_beitie);
 		selectBeitieButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override

@@ -41,7 +41,7 @@ public class LinmoGridAdapter extends BaseAdapter {
 		GridStyleItem item = gridArray.get(position);
 		// A fresh row each time, so a highlight never stays on a recycled row.
 		View row = inflater.inflate(R.layout.spinneritem_linmo_grid, parent, false);
-		ImageView image = (ImageView) row.findViewById(R.id.gridImage);
+		ImageView image = row.findViewById(R.id.gridImage);
 		image.setImageResource(item.getImageId());
 		if (item.isSelected()) {
 			row.setBackgroundResource(R.drawable.theme_color);

@@ -55,7 +55,7 @@ public class LinmoImageAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null)
 			convertView = inflater.inflate(R.layout.griditem_linmo_image, parent, false);
-		ImageView image = (ImageView) convertView.findViewById(R.id.linmo_image);
+		ImageView image = convertView.findViewById(R.id.linmo_image);
 		ImageLoader.getInstance().displayImage("file://" + itemList.get(position).getFilePath(), image, options);
 		return convertView;
 	}

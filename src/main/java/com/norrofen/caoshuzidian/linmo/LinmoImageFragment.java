@@ -28,7 +28,7 @@ public class LinmoImageFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_linmo_image, container, false);
 		adapter = new LinmoImageAdapter(getActivity());
-		gridView = (GridView) view.findViewById(R.id.linmo_image_grid);
+		gridView = view.findViewById(R.id.linmo_image_grid);
 		gridView.setAdapter(adapter);
 		gridView.setEmptyView(view.findViewById(R.id.empty_view));
 		gridView.setOnItemClickListener((parent, item, position, id) -> {

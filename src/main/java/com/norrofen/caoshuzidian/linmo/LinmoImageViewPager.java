@@ -45,10 +45,10 @@ public class LinmoImageViewPager extends Fragment {
 		Bundle b = getArguments();
 		imageCount = b.getInt("imageCount");
 		currentImageIndex = b.getInt("startImageIndex");
-		countInf = (TextView) layout.findViewById(R.id.page_info);
+		countInf = layout.findViewById(R.id.page_info);
 		countInf.setText(String.valueOf(currentImageIndex + 1) + "/"
 				+ String.valueOf(imageCount));
-		deleteButton = (ImageView) layout.findViewById(R.id.delete_button);
+		deleteButton = layout.findViewById(R.id.delete_button);
 		deleteButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -79,7 +79,7 @@ public class LinmoImageViewPager extends Fragment {
 			}
 
 		});
-		viewPager = (ViewPager) layout.findViewById(R.id.viewpager);
+		viewPager = layout.findViewById(R.id.viewpager);
 		// The pages are just the positions 0..imageCount-1.
 		List<Integer> linmoList = new ArrayList<Integer>();
 		for (int i = 0; i < imageCount; i++) {

@@ -30,7 +30,7 @@ public class LinmoViewFullImageFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_linmo_view_fullimage, container, false);
-		ImageView imageView = (ImageView) view.findViewById(R.id.full_image_view);
+		ImageView imageView = view.findViewById(R.id.full_image_view);
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.showImageForEmptyUri(R.drawable.ic_empty)
 				.showImageOnFail(R.drawable.ic_error)

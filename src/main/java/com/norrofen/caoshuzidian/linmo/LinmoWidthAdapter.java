@@ -48,7 +48,7 @@ public class LinmoWidthAdapter extends BaseAdapter {
 		View row = inflater.inflate(R.layout.spinneritem_linmo_width, parent,
 				false);
 
-		TextView text = (TextView) row.findViewById(R.id.widthText);
+		TextView text = row.findViewById(R.id.widthText);
 
 		text.setText(item.getStrokeText());
 

@@ -66,14 +66,14 @@ public class SelectBeitieAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.listitem_linmo_select_beitie, parent, false);
 			holder = new ViewHolder();
-			holder.icon = (ImageView) convertView.findViewById(R.id.beitie_icon);
-			holder.beitie = (TextView) convertView.findViewById(R.id.beitie);
-			holder.shujia = (TextView) convertView.findViewById(R.id.shujia);
-			holder.countInfo = (TextView) convertView.findViewById(R.id.count_info);
-			holder.times = (TextView) convertView.findViewById(R.id.linmo_times);
-			holder.percentage = (TextView) convertView.findViewById(R.id.percentage);
-			holder.listItem = (LinearLayout) convertView.findViewById(R.id.list_item);
-			holder.progressBar = (ProgressBar) convertView.findViewById(R.id.progressBar);
+			holder.icon = convertView.findViewById(R.id.beitie_icon);
+			holder.beitie = convertView.findViewById(R.id.beitie);
+			holder.shujia = convertView.findViewById(R.id.shujia);
+			holder.countInfo = convertView.findViewById(R.id.count_info);
+			holder.times = convertView.findViewById(R.id.linmo_times);
+			holder.percentage = convertView.findViewById(R.id.percentage);
+			holder.listItem = convertView.findViewById(R.id.list_item);
+			holder.progressBar = convertView.findViewById(R.id.progressBar);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

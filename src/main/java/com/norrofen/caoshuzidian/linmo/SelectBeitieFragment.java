@@ -25,7 +25,7 @@ public class SelectBeitieFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_linmo_select_beitie, container, false);
 		itemList = MyDatabase.getInstance(getActivity()).queryAllBeitieLinmoHistory();
-		ListView listView = (ListView) view.findViewById(R.id.beitie_list);
+		ListView listView = view.findViewById(R.id.beitie_list);
 		listView.setAdapter(new SelectBeitieAdapter(getActivity(), itemList));
 		listView.setEmptyView(view.findViewById(R.id.empty_view));
 		listView.setOnItemClickListener((parent, row, position, id) -> {

@@ -71,8 +71,8 @@ public class CustomerZikuFullImageFragment extends Fragment {
                 return gestureDetector.onTouchEvent(event);
             }
         });
-        imagePage = (RelativeLayout) view.findViewById(R.id.image_container);
-        imageView = (ImageView) view.findViewById(R.id.full_image_view);
+        imagePage = view.findViewById(R.id.image_container);
+        imageView = view.findViewById(R.id.full_image_view);
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.loading)
                 .showImageForEmptyUri(R.drawable.ic_empty)
@@ -83,7 +83,7 @@ public class CustomerZikuFullImageFragment extends Fragment {
                 .build();
         ImageLoader.getInstance().displayImage(hanziItem.getImgUrl(), imageView, options);
 
-        TextView chaodaiTextView = (TextView) view.findViewById(R.id.chaodai);
+        TextView chaodaiTextView = view.findViewById(R.id.chaodai);
         final String chaodai = hanziItem.getChaodai();
         chaodaiTextView.setText(chaodai);
         chaodaiTextView.setOnClickListener(new View.OnClickListener() {
@@ -103,7 +103,7 @@ public class CustomerZikuFullImageFragment extends Fragment {
             }
         });
 
-        TextView shujiaTextView = (TextView) view.findViewById(R.id.shujia);
+        TextView shujiaTextView = view.findViewById(R.id.shujia);
         final String shujia = hanziItem.getShujia();
         shujiaTextView.setText(shujia);
         shujiaTextView.setOnClickListener(new View.OnClickListener() {
@@ -124,7 +124,7 @@ public class CustomerZikuFullImageFragment extends Fragment {
             }
         });
 
-        TextView beitieTextView = (TextView) view.findViewById(R.id.beitie);
+        TextView beitieTextView = view.findViewById(R.id.beitie);
         final String beitie = hanziItem.getBeitie();
         beitieTextView.setText(beitie);
         beitieTextView.setOnClickListener(new View.OnClickListener() {

@@ -55,10 +55,10 @@ public class CustomerZikuViewPager extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.viewpager_customize_ziku, container, false);
-        topMenu = (RelativeLayout) view.findViewById(R.id.top_menu);
-        bottomMenu = (LinearLayout) view.findViewById(R.id.bottom_menu);
-        topbarTitle = (TextView) view.findViewById(R.id.topbarTitle);
-        pageInfo = (TextView) view.findViewById(R.id.page_info);
+        topMenu = view.findViewById(R.id.top_menu);
+        bottomMenu = view.findViewById(R.id.bottom_menu);
+        topbarTitle = view.findViewById(R.id.topbarTitle);
+        pageInfo = view.findViewById(R.id.page_info);
         // A click listener makes the bar clickable, so touches on it are consumed instead of
         // reaching the page underneath.
         topMenu.setOnClickListener(new View.OnClickListener() {
@@ -90,7 +90,7 @@ public class CustomerZikuViewPager extends Fragment {
         String currPage = selectedIndex + 1 + "/" + imageCount;
         pageInfo.setText(currPage);
 
-        ImageView linmoImageView = (ImageView) view.findViewById(R.id.danzi_menu_linmo);
+        ImageView linmoImageView = view.findViewById(R.id.danzi_menu_linmo);
         linmoImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,7 +109,7 @@ public class CustomerZikuViewPager extends Fragment {
                 transaction.commit();
             }
         });
-        ImageView shareImageView = (ImageView) view.findViewById(R.id.danzi_menu_share);
+        ImageView shareImageView = view.findViewById(R.id.danzi_menu_share);
         shareImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,7 +123,7 @@ public class CustomerZikuViewPager extends Fragment {
             }
         });
 
-        ImageView favoriteImageView = (ImageView) view.findViewById(R.id.danzi_menu_favorite);
+        ImageView favoriteImageView = view.findViewById(R.id.danzi_menu_favorite);
         favoriteImageView.setOnClickListener(view1 -> {
             MyDatabase dbInstance = MyDatabase.getInstance(getActivity());
             // wid is the key for the duplicate check, so the same character is stored at most
@@ -147,7 +147,7 @@ public class CustomerZikuViewPager extends Fragment {
         // The child fragment manager makes each page a child of this fragment, which is what
         // getParentFragment() in the page returns.
         pageAdapter = new MyPageAdapter(getChildFragmentManager());
-        viewPager = (ViewPager) view.findViewById(R.id.danzi_viewpager);
+        viewPager = view.findViewById(R.id.danzi_viewpager);
         // 1. set adapter
         viewPager.setAdapter(pageAdapter);
         // The jump happens before the listener is added, so it fires no onPageSelected. That is

@@ -52,7 +52,7 @@ public class EditPictureFragment extends Fragment {
         Bundle bundle = getArguments();
         final String capturedImagePath = bundle.getString("capturedImagePath");
         String from = bundle.getString("from");
-        capturedImage = (ImageView) view.findViewById(R.id.image);
+        capturedImage = view.findViewById(R.id.image);
         bitmap = BitmapFactory.decodeFile(capturedImagePath);
         Matrix matrix = new Matrix();
         // "album" shows the bitmap as decoded, and "camera" shows a copy rotated by 90 degrees, the
@@ -67,13 +67,13 @@ public class EditPictureFragment extends Fragment {
             }
         }
 
-        topbarTitle = (TextView) view.findViewById(R.id.title);
+        topbarTitle = view.findViewById(R.id.title);
         topbarTitle.setText(getString(R.string.edit_picture_title));
-        hanziEditText = (EditText) view.findViewById(R.id.hanzi_edittext);
-        chaodaiEditText = (EditText) view.findViewById(R.id.chaodai_edittext);
-        shujiaEditText = (EditText) view.findViewById(R.id.shujia_edittext);
-        beitieEditText = (EditText) view.findViewById(R.id.beitie_edittext);
-        finishButton = (Button) view.findViewById(R.id.finish_button);
+        hanziEditText = view.findViewById(R.id.hanzi_edittext);
+        chaodaiEditText = view.findViewById(R.id.chaodai_edittext);
+        shujiaEditText = view.findViewById(R.id.shujia_edittext);
+        beitieEditText = view.findViewById(R.id.beitie_edittext);
+        finishButton = view.findViewById(R.id.finish_button);
         finishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
