@@ -174,7 +174,7 @@ public class CustomerZikuFullImageFragment extends Fragment {
 
     class GestureListener extends GestureDetector.SimpleOnGestureListener {
         @Override
-        public boolean onDown(MotionEvent arg0) {
+        public boolean onDown(MotionEvent e) {
             return true;
         }
 

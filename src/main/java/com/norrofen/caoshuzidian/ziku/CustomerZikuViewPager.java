@@ -124,7 +124,7 @@ public class CustomerZikuViewPager extends Fragment {
         });
 
         ImageView favoriteImageView = view.findViewById(R.id.danzi_menu_favorite);
-        favoriteImageView.setOnClickListener(view1 -> {
+        favoriteImageView.setOnClickListener(v -> {
             MyDatabase dbInstance = MyDatabase.getInstance(getActivity());
             // wid is the key for the duplicate check, so the same character is stored at most
             // once.
