@@ -136,42 +136,42 @@ public class FingerDrawView extends View {
 
 	private Point getCurrentPoint() {
 		// 取最近几个点的平均值，以减少抖动
-		int noiseoise = 4;
+		int averagedPoints = 4;
 		Point point = new Point(0);
 		int total = this.pointList.size();
-		int f = Math.min(noiseoise, total);
-		for (int i = total - f; i < total; i++) {
+		int count = Math.min(averagedPoints, total);
+		for (int i = total - count; i < total; i++) {
 			Point p = this.pointList.get(i);
 			point.x += p.x;
 			point.y += p.y;
 			point.t += p.t;
 		}
-		point.x /= f;
-		point.y /= f;
-		point.t /= f;
+		point.x /= count;
+		point.y /= count;
+		point.t /= count;
 		return point;
 	}
 
-	private void drawPointBitmap(Point previousPoint, Point a, float b, float dx) {
-		float diffBrushSize = b - this.previousBrushSize;
+	private void drawPointBitmap(Point previousPoint, Point currentPoint, float newBrushSize, float dx) {
+		float diffBrushSize = newBrushSize - this.previousBrushSize;
 		// Steps about one pixel along the segment while the brush size moves linearly from the
 		// last size to the new one. With dx = 0 the step is infinite, so a single stamp is tried.
 		for (float i = 0f; i < 1.0f; i += 1.0f / dx) {
 			float brushSize = this.previousBrushSize + diffBrushSize * i;
-			Point p = getInterpolationPoint(previousPoint, a, i);
+			Point p = getInterpolationPoint(previousPoint, currentPoint, i);
 			// Skips about 30% of the stamps and jitters the rest by up to 1 px to give the stroke
 			// texture.
 			if (Math.random() <= 0.3) {
 				continue;
 			}
-			float dk = (float) Math.random();
-			float roundedToRight = (p.x - brushSize / 2) + dk;
-			float toTop = (p.y - brushSize / 2) + dk;
+			float jitter = (float) Math.random();
+			float left = (p.x - brushSize / 2) + jitter;
+			float top = (p.y - brushSize / 2) + jitter;
 			RectF r = new RectF();
-			r.left = roundedToRight;
-			r.top = toTop;
-			r.right = roundedToRight + brushSize;
-			r.bottom = toTop + brushSize;
+			r.left = left;
+			r.top = top;
+			r.right = left + brushSize;
+			r.bottom = top + brushSize;
 			// Each stamp is drawn drawCount times so the semi-transparent point builds up density.
 			for (int j = 0; j < FingerDrawView.drawCount; j++) {
 				this.canvas.drawBitmap(this.pointBitmap, null, r,
@@ -194,13 +194,13 @@ public class FingerDrawView extends View {
 		return (float) Math.sqrt(result);
 	}
 
-	public Point getInterpolationPoint(Point previousPoint, Point a,
+	public Point getInterpolationPoint(Point previousPoint, Point currentPoint,
 			float interpolationValue) {
 		// t is left at -1. Only x and y are used by the caller.
 		Point point = new Point();
-		point.x = previousPoint.x + (a.x - previousPoint.x)
+		point.x = previousPoint.x + (currentPoint.x - previousPoint.x)
 				* interpolationValue;
-		point.y = previousPoint.y + (a.y - previousPoint.y)
+		point.y = previousPoint.y + (currentPoint.y - previousPoint.y)
 				* interpolationValue;
 		return point;
 	}
