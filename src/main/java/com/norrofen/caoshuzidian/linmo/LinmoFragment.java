@@ -331,7 +331,6 @@ public class LinmoFragment extends Fragment
 		final LinmoGridAdapter linmoGridAdapter = new LinmoGridAdapter(getActivity(), gridItemList);
 		gridStyleSpinner.setAdapter(linmoGridAdapter);
 		gridStyleSpinner.setSelection(gridStyle);
-		final Spinner spinner = gridStyleSpinner;
 
 		gridStyleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
 		{
@@ -379,7 +378,7 @@ public class LinmoFragment extends Fragment
 			@Override
 			public void onClick(View v)
 			{
-				spinner.performClick();
+				gridStyleSpinner.performClick();
 			}
 		});
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.norrofen.caoshuzidian.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,7 +20,6 @@ public class LinmoWidthAdapter extends BaseAdapter {
 	public List<StrokeStyleItem> strokeArray;
 
 	public LinmoWidthAdapter(Context context, List<StrokeStyleItem> strokeArray) {
-		List<StrokeStyleItem> itemArray = new ArrayList<StrokeStyleItem>();
 		this.context = context;
 		this.strokeArray = strokeArray;
 	}

@@ -282,8 +282,7 @@ public class CustomerZikuViewPager extends Fragment {
 
         @Override
         public void setPrimaryItem(ViewGroup container, int position, Object object) {
-            CustomerZikuFullImageFragment fragment = (CustomerZikuFullImageFragment) object;
-            currentPageFragment = fragment;
+            currentPageFragment = (CustomerZikuFullImageFragment) object;
         }
 
         public CustomerZikuFullImageFragment getCurrentItem() {

@@ -155,8 +155,7 @@ public class EditPictureFragment extends Fragment {
                             });
                         }
                     });
-            String imageUrl = "file://" + saveFile.getAbsolutePath();
-            return imageUrl;
+            return "file://" + saveFile.getAbsolutePath();
         } catch (Exception e) {
             SingleToast.show(getActivity(), getString(R.string.save_failed), Toast.LENGTH_SHORT);
             return "";
