@@ -467,7 +467,7 @@ public class LinmoFragment extends Fragment
 	private void requestPermission(int requestCode) {
         // Below API 33 the storage permission is asked for. On 33 and above the action goes ahead
         // without asking.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             PermissionX.init(requireActivity())
                     .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .request((allGranted, grantedList, deniedList) -> {
