@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.norrofen.caoshuzidian.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,7 +20,6 @@ public class LinmoWidthAdapter extends BaseAdapter {
 	public List<StrokeStyleItem> strokeArray;
 
 	public LinmoWidthAdapter(Context context, List<StrokeStyleItem> strokeArray) {
-		List<StrokeStyleItem> itemArray = new ArrayList<StrokeStyleItem>();
 		this.context = context;
 		this.strokeArray = strokeArray;
 	}
@@ -48,7 +46,7 @@ public class LinmoWidthAdapter extends BaseAdapter {
 		View row = inflater.inflate(R.layout.spinneritem_linmo_width, parent,
 				false);
 
-		TextView text = (TextView) row.findViewById(R.id.widthText);
+		TextView text = row.findViewById(R.id.widthText);
 
 		text.setText(item.getStrokeText());
 
