@@ -93,11 +93,11 @@ public class BeitieViewPagerFragment extends Fragment {
             shiwenPieces = shiwenString.split("@");
         }
 
-        TextView beitieInfoTextView = (TextView) rootView.findViewById(R.id.beitie_info);
+        TextView beitieInfoTextView = rootView.findViewById(R.id.beitie_info);
         beitieInfo = chaodai + "—" + shujia + "—" + beitie;
         beitieInfoTextView.setText(beitieInfo);
 
-        pageInfoTextView = (TextView) rootView.findViewById(R.id.page_info);
+        pageInfoTextView = rootView.findViewById(R.id.page_info);
         // The labels count from 1, here and in the swipe handler, as the saved progress does.
         String info = pageIndex + "/" + pageCount;
         pageInfoTextView.setText(info);
@@ -112,16 +112,16 @@ public class BeitieViewPagerFragment extends Fragment {
             shiwenTextView.setText("");
         }
 
-        topMenu = (RelativeLayout) rootView.findViewById(R.id.top_menu);
+        topMenu = rootView.findViewById(R.id.top_menu);
         // The empty listeners make both menu bars clickable, so taps on them stop there and do not
         // reach the views behind.
         topMenu.setOnClickListener(v -> {
         });
-        bottomMenu = (LinearLayout) rootView.findViewById(R.id.bottom_menu);
+        bottomMenu = rootView.findViewById(R.id.bottom_menu);
         bottomMenu.setOnClickListener(v -> {
         });
 
-        ImageView pageMenuBookmark = (ImageView) rootView.findViewById(R.id.page_menu_bookmark);
+        ImageView pageMenuBookmark = rootView.findViewById(R.id.page_menu_bookmark);
         pageMenuBookmark.setOnClickListener(v -> {
             // Duplicates are checked per beitie and page. pid always tracks the page currently
             // selected.
@@ -141,7 +141,7 @@ public class BeitieViewPagerFragment extends Fragment {
             }
         });
 
-        ImageView pageMenuFavorite = (ImageView) rootView.findViewById(R.id.page_menu_favorite);
+        ImageView pageMenuFavorite = rootView.findViewById(R.id.page_menu_favorite);
         pageMenuFavorite.setOnClickListener(v -> {
             boolean beitieExists = myDatabase.existsBeitieFavorite(bid);
             if (beitieExists) {
@@ -197,7 +197,7 @@ public class BeitieViewPagerFragment extends Fragment {
         // Set after the listener, so the opening page passes the same check as a swipe. Page 0
         // fires no onPageSelected: the header and transcription set above cover it.
         viewPager.setCurrentItem(selectedIndex);
-        ImageView pageMenuShare = (ImageView) rootView.findViewById(R.id.page_menu_share);
+        ImageView pageMenuShare = rootView.findViewById(R.id.page_menu_share);
         pageMenuShare.setOnClickListener(v -> {
             // Request code 101 means share and 102 means save; onGrantSuccess and onGrantFailed
             // branch on the same codes.
