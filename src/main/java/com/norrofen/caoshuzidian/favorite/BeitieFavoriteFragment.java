@@ -33,7 +33,7 @@ public class BeitieFavoriteFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_favorite_beitie, container, false);
         myDatabase = MyDatabase.getInstance(getActivity());
 
-        gridView = (GridView) v.findViewById(R.id.beitie_grid_view);
+        gridView = v.findViewById(R.id.beitie_grid_view);
         list = new ArrayList<BeitieFavoriteItem>();
         // The adapter is backed by the field list, which reloadBeitieFavorite refills.
         adapter = new BeitieFavoriteAdapter(getActivity(), list);

@@ -52,7 +52,7 @@ public class HanziFavoriteFragment extends Fragment {
 
         list = new ArrayList<HanziFavoriteItem>();
         imageAdapter = new HanziFavoriteImageAdapter(getActivity(), list);
-        gridView = (GridView) view.findViewById(R.id.favorite_gridview);
+        gridView = view.findViewById(R.id.favorite_gridview);
         gridView.setAdapter(imageAdapter);
 
         //If GridView is Empty, the view of empty_view will be displayed.
@@ -114,7 +114,7 @@ public class HanziFavoriteFragment extends Fragment {
         final String wid = list.get(position).getWid();
 
         View checkBoxView = View.inflate(getActivity(), R.layout.checkbox_alertdialog_history, null);
-        CheckBox checkBox = (CheckBox) checkBoxView.findViewById(R.id.checkbox);
+        CheckBox checkBox = checkBoxView.findViewById(R.id.checkbox);
 
         // Checking the box stores the flag once. Unchecking it later does not remove the flag.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -58,7 +58,7 @@ public class HanziFavoriteFullImageFragment extends Fragment {
         }
 
         View view = inflater.inflate(R.layout.fragment_favorite_fullimage, container, false);
-        imageView = (ImageView) view.findViewById(R.id.full_image_view);
+        imageView = view.findViewById(R.id.full_image_view);
         // ----------------------------------
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.loading)
@@ -97,7 +97,7 @@ public class HanziFavoriteFullImageFragment extends Fragment {
         });
 
         // ----------------- 分享 -------------------------------------
-        ImageView shareIcon = (ImageView) view.findViewById(R.id.danzi_menu_share);
+        ImageView shareIcon = view.findViewById(R.id.danzi_menu_share);
         shareIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -112,7 +112,7 @@ public class HanziFavoriteFullImageFragment extends Fragment {
         });
 
         // ----------------- 取消收藏 -------------------------------------
-        ImageView cancelFavoriteIcon = (ImageView) view.findViewById(R.id.danzi_menu_remove_favorite);
+        ImageView cancelFavoriteIcon = view.findViewById(R.id.danzi_menu_remove_favorite);
         cancelFavoriteIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -203,7 +203,7 @@ public class HanziFavoriteFullImageFragment extends Fragment {
             }
         });
 
-        TextView pageNumberTextView = (TextView) view.findViewById(R.id.page_number);
+        TextView pageNumberTextView = view.findViewById(R.id.page_number);
         // position is zero-based. For example, position 0 with pageCount 5 shows "1 / 5".
         String a = String.valueOf(position + 1) + " / ";
         String b = String.valueOf(pageCount);
