@@ -58,8 +58,8 @@ public class ReminderAdapter extends BaseAdapter {
         {
             convertView = ((Activity)mContext).getLayoutInflater().inflate(R.layout.listitem_reminder, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.title = (TextView) convertView.findViewById(R.id.title);
-            viewHolder.readSign = (ImageView) convertView.findViewById(R.id.read_sign);
+            viewHolder.title = convertView.findViewById(R.id.title);
+            viewHolder.readSign = convertView.findViewById(R.id.read_sign);
             convertView.setTag(viewHolder);
         }else
             viewHolder = (ViewHolder) convertView.getTag();
