@@ -77,7 +77,7 @@ public class BeitieDescFragment extends Fragment{
 
 		// Page labels are one-based, but the pager index is zero-based. Tapping label "3" opens
 		// image index 2. The thumbnail above always opens index 0.
-		beitiePageIndexAdapter.setOnItemClickListner((position, view1) -> startViewPagerFragment(Integer.parseInt(pageIndexList.get(position).getPageIndex()) - 1, item));
+		beitiePageIndexAdapter.setOnItemClickListner((position, v) -> startViewPagerFragment(Integer.parseInt(pageIndexList.get(position).getPageIndex()) - 1, item));
 
 		ProgressBar progressBar = view.findViewById(R.id.progressBar);
 		progressBar.setProgress(0);

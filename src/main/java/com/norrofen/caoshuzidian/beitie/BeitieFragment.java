@@ -73,7 +73,7 @@ public class BeitieFragment extends Fragment {
 
         GridView beitieGrid = view.findViewById(R.id.beitie_grid);
         beitieGrid.setAdapter(beitieGridAdapter);
-        beitieGrid.setOnItemClickListener((parent, view1, position, id) -> {
+        beitieGrid.setOnItemClickListener((parent, itemView, position, id) -> {
 	        BeitieItem beitieItem = beitieList.get(position);
 	        // An item opens only if isFree is exactly 1 or the advanced version has been bought.
 	        // Otherwise the purchase dialog is shown.
@@ -81,10 +81,10 @@ public class BeitieFragment extends Fragment {
 		        beitieNotAviliable(beitieItem);
             }
             else {
-		        Bundle args1 = new Bundle();
-		        args1.putSerializable("beitieItem", beitieItem);
+		        Bundle descArgs = new Bundle();
+		        descArgs.putSerializable("beitieItem", beitieItem);
 		        BeitieDescFragment beitieDescFragment = new BeitieDescFragment();
-		        beitieDescFragment.setArguments(args1);
+		        beitieDescFragment.setArguments(descArgs);
 		        FragmentTransaction fragmentTransaction = requireActivity().getSupportFragmentManager().beginTransaction();
 		        fragmentTransaction.add(R.id.container, beitieDescFragment);
 		        fragmentTransaction.addToBackStack("null");
