@@ -74,7 +74,7 @@ public class HistoryFragment extends Fragment {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -110,7 +110,7 @@ public class HistoryFragment extends Fragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -146,7 +146,7 @@ public class HistoryFragment extends Fragment {
 
                 builder.setPositiveButton(getString(R.string.OK), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         // The page is read again when OK is pressed. The matching fragment
                         // instance from pageFragments then deletes its table and reloads its list.
                         if (viewPager.getCurrentItem() == 0) {

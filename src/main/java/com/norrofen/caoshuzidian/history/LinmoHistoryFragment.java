@@ -119,8 +119,8 @@ public class LinmoHistoryFragment extends Fragment {
         // Cleared first so a reload after deleteAllHistory keeps no old rows. An empty query
         // result leaves the empty view showing.
         adapter.clear();
-        List<LinmoBeitieItem> itemList2 = myDatabase.queryAllBeitieHasBeenLinmoed();
-        for (LinmoBeitieItem item : itemList2) {
+        List<LinmoBeitieItem> linmoedItems = myDatabase.queryAllBeitieHasBeenLinmoed();
+        for (LinmoBeitieItem item : linmoedItems) {
             itemList.add(item);
         }
         adapter.notifyDataSetChanged();
