@@ -43,9 +43,9 @@ public class BeitieFavoriteFragment extends Fragment {
         gridView.setEmptyView(v.findViewById(R.id.empty_view));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Obtain Item
-                BeitieFavoriteItem favoriteItem = adapter.getItem(i);
+                BeitieFavoriteItem favoriteItem = adapter.getItem(position);
                 String selectedBid = favoriteItem.getBid();
                 // Obtain Beitie Info by bid
                 BeitieItem item = myDatabase.queryBeitieByBid(selectedBid);

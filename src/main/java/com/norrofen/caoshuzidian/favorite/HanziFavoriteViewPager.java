@@ -85,20 +85,20 @@ public class HanziFavoriteViewPager extends Fragment {
         viewPager.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                float mPreviousX = motionEvent.getX();
+                float x = motionEvent.getX();
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
                         //Touch screen
-                        startSwipeX = mPreviousX;
+                        startSwipeX = x;
                         break;
                     }
                     case MotionEvent.ACTION_UP: {
                         //Release screen
                         if(viewPager.getAdapter().getCount()==1){
                             showMessage(getString(R.string.only_one_image),500);
-                        }else if(startSwipeX < mPreviousX && viewPager.getCurrentItem()==0){
+                        }else if(startSwipeX < x && viewPager.getCurrentItem()==0){
                             showMessage(getString(R.string.already_first_one),500);
-                        }else if (startSwipeX > mPreviousX && viewPager.getCurrentItem()==viewPager.getAdapter().getCount()-1){
+                        }else if (startSwipeX > x && viewPager.getCurrentItem()==viewPager.getAdapter().getCount()-1){
                             showMessage(getString(R.string.already_last_one),500);
                         }
                         break;
