@@ -53,7 +53,7 @@ public class MineFragment extends Fragment {
         mineAdapter = new MineAdapter(getActivity(), mineList);
         listView = view.findViewById(R.id.option_list);
         listView.setAdapter(mineAdapter);
-        listView.setOnItemClickListener((parent, view1, position, id) -> {
+        listView.setOnItemClickListener((parent, itemView, position, id) -> {
             MineItem section = mineAdapter.getItem(position);
             // Separator rows (type 3) do nothing when clicked.
             if (section.getType() == 3) {

@@ -40,9 +40,9 @@ public class ReminderFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                ReminderItem item = reminderList.get(i);
+                ReminderItem item = reminderList.get(position);
                 int messageId = item.getId();
                 // Marked read in the database before navigating. The row shows as read once the
                 // list is reloaded from the database.
