@@ -237,7 +237,7 @@ public class BeitieViewPagerFragment extends Fragment {
 
     private void requestPermission(final int cmd) {
         // From API 33 on, no storage permission is requested and the action runs directly.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             PermissionX.init(requireActivity())
                     .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .request((allGranted, grantedList, deniedList) -> {
