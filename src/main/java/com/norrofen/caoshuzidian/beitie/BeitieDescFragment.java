@@ -53,9 +53,7 @@ public class BeitieDescFragment extends Fragment{
 		}
 		((TextView)view.findViewById(R.id.topbarTitle)).setText(item.getBeitie());
 		ImageView beitieImage = view.findViewById(R.id.beitie_image);
-		String urlString = item.getIconUrl();
-		ImageLoader imageLoader = ImageLoader.getInstance();
-		imageLoader.displayImage(urlString, beitieImage, options);
+		ImageLoader.getInstance().displayImage(item.getIconUrl(), beitieImage, options);
 		RelativeLayout layout = view.findViewById(R.id.beitie_thumnail);
 		layout.setOnClickListener(v -> startViewPagerFragment(0, item));
 
@@ -66,8 +64,7 @@ public class BeitieDescFragment extends Fragment{
 		// Adds one page label per index from startIndex to endIndex inclusive. For example, 3..5
 		// gives "3", "4", "5". If endIndex is below startIndex, the list is empty.
 		for (int i = item.getStartIndex(); i <= item.getEndIndex(); i++) {
-			BeitiePageIndexItem beitiePageIndexItem = new BeitiePageIndexItem(String.valueOf(i));
-			pageIndexList.add(beitiePageIndexItem);
+			pageIndexList.add(new BeitiePageIndexItem(String.valueOf(i)));
 		}
 		BeitiePageIndexAdapter beitiePageIndexAdapter = new BeitiePageIndexAdapter(getActivity(), pageIndexList);
 		RecyclerView recyclerViewID = view.findViewById(R.id.page_id);

@@ -95,9 +95,8 @@ public class BeitieGridAdapter extends BaseAdapter {
         }
         // A final copy so the anonymous listener can capture it.
         final ViewHolder holderF = holder;
-        String url = item.getIconUrl();
         ImageLoader.getInstance()
-                .displayImage(url, holder.imageView, options, new SimpleImageLoadingListener() {
+                .displayImage(item.getIconUrl(), holder.imageView, options, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                         holderF.imageView.setImageDrawable(null);
@@ -122,8 +121,7 @@ public class BeitieGridAdapter extends BaseAdapter {
             holder.lockMark.setVisibility(View.GONE);
         }
 
-        String beitie = item.getBeitie();
-        holder.imageDesc.setText(beitie);
+        holder.imageDesc.setText(item.getBeitie());
         return convertView;
     }
 

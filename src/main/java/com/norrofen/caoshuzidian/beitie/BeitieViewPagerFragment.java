@@ -67,7 +67,6 @@ public class BeitieViewPagerFragment extends Fragment {
         // Zero-based index of the first page to show; pid and the page labels are one-based.
         final int selectedIndex = bundle.getInt("selectedImageIndex");
         item = (BeitieItem) bundle.getSerializable("beitieItem");
-        final int startIndex = item.getStartIndex();
         // The range is inclusive: startIndex 1 and endIndex 20 give 20 pages.
         pageCount = item.getEndIndex() - item.getStartIndex() + 1;
         // This local shadows the field and holds the one-based number. For selectedIndex 2 it is
@@ -99,15 +98,13 @@ public class BeitieViewPagerFragment extends Fragment {
 
         pageInfoTextView = rootView.findViewById(R.id.page_info);
         // The labels count from 1, here and in the swipe handler, as the saved progress does.
-        String info = pageIndex + "/" + pageCount;
-        pageInfoTextView.setText(info);
+        pageInfoTextView.setText(pageIndex + "/" + pageCount);
 
         shiwenTextView = rootView.findViewById(R.id.shiwen);
         // There may be fewer transcription pieces than pages. A missing piece shows empty text
         // here, but the not-found string after a swipe.
         if (shiwenPieces.length > selectedIndex) {
-            String shiwenText = shiwenPieces[selectedIndex].replace("#", "");
-            shiwenTextView.setText(shiwenText);
+            shiwenTextView.setText(shiwenPieces[selectedIndex].replace("#", ""));
         } else {
             shiwenTextView.setText("");
         }
@@ -125,8 +122,7 @@ public class BeitieViewPagerFragment extends Fragment {
         pageMenuBookmark.setOnClickListener(v -> {
             // Duplicates are checked per beitie and page. pid always tracks the page currently
             // selected.
-            boolean bookmarkExists = myDatabase.hasBookmark(bid, pid);
-            if (bookmarkExists) {
+            if (myDatabase.hasBookmark(bid, pid)) {
                 SingleToast.show(getActivity(), getString(R.string.bookmark_exists), Toast.LENGTH_SHORT);
             } else {
                 String pageCountString = String.valueOf(pageCount);
@@ -143,8 +139,7 @@ public class BeitieViewPagerFragment extends Fragment {
 
         ImageView pageMenuFavorite = rootView.findViewById(R.id.page_menu_favorite);
         pageMenuFavorite.setOnClickListener(v -> {
-            boolean beitieExists = myDatabase.existsBeitieFavorite(bid);
-            if (beitieExists) {
+            if (myDatabase.existsBeitieFavorite(bid)) {
                 SingleToast.show(getActivity(), getString(R.string.favorite_alreay_contain), Toast.LENGTH_SHORT);
             } else {
                 String imageUrl = getString(R.string.beitie_cover_url_prifix) + bid + ".jpg";
@@ -175,8 +170,7 @@ public class BeitieViewPagerFragment extends Fragment {
                     // allowed.
                     pid = String.valueOf(position + 1);
                     BeitieViewPagerFragment.this.pageIndex = position;
-                    final String info = (position + 1) + "/" + pageCount;
-                    pageInfoTextView.setText(info);
+                    pageInfoTextView.setText((position + 1) + "/" + pageCount);
 
                     // The fade-in runs only when a transcription piece exists for the page.
                     Animation alphaAni = new AlphaAnimation(0.0F, 1.0F);
@@ -201,8 +195,7 @@ public class BeitieViewPagerFragment extends Fragment {
         pageMenuShare.setOnClickListener(v -> {
             // Request code 101 means share and 102 means save; onGrantSuccess and onGrantFailed
             // branch on the same codes.
-            boolean granted = PermissionX.isGranted(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (granted) {
+            if (PermissionX.isGranted(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 shareImage();
             } else {
                 requestPermission(101);
@@ -309,19 +302,15 @@ public class BeitieViewPagerFragment extends Fragment {
     public void showMenu() {
         showMenu = !showMenu;
         if (showMenu) {
-            Animation operatingAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_top);
-            topMenu.startAnimation(operatingAnim);
+            topMenu.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_top));
             topMenu.setVisibility(View.VISIBLE);
 
-            Animation operatingAnim2 = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_bottom);
-            bottomMenu.startAnimation(operatingAnim2);
+            bottomMenu.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_bottom));
             bottomMenu.setVisibility(View.VISIBLE);
         } else {
-            Animation operatingAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_top);
-            topMenu.startAnimation(operatingAnim);
+            topMenu.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_top));
             topMenu.setVisibility(View.INVISIBLE);
-            Animation operatingAnim2 = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_bottom);
-            bottomMenu.startAnimation(operatingAnim2);
+            bottomMenu.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_bottom));
             bottomMenu.setVisibility(View.INVISIBLE);
         }
     }
