@@ -2,7 +2,6 @@ package com.norrofen.caoshuzidian.bookmark;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -54,9 +53,7 @@ public class BookmarkAdapter extends BaseAdapter {
         View rowView = convertView;
         if (rowView == null) {
             // The context must be an Activity, or this cast throws ClassCastException.
-            Activity activity = (Activity) context;
-            final LayoutInflater inflater = activity.getLayoutInflater();
-            rowView = inflater.inflate(R.layout.listitem_bookmark, parent, false);
+            rowView = ((Activity) context).getLayoutInflater().inflate(R.layout.listitem_bookmark, parent, false);
             viewHolder = new ViewHolder();
             viewHolder.beitie = rowView.findViewById(R.id.beitie);
             viewHolder.shujia = rowView.findViewById(R.id.shujia);
@@ -71,8 +68,7 @@ public class BookmarkAdapter extends BaseAdapter {
         viewHolder.beitie.setText(bookmarkItem.getBeitie());
         viewHolder.shujia.setText(bookmarkItem.getShujia());
         // The page index is shown as stored (one-based), e.g. "3/20".
-        final String pageInfo = bookmarkItem.getPageIndex() + "/" + bookmarkItem.getPageCount();
-        viewHolder.pageInfo.setText(pageInfo);
+        viewHolder.pageInfo.setText(bookmarkItem.getPageIndex() + "/" + bookmarkItem.getPageCount());
         final String time = bookmarkItem.getCreateTime();
         // createTime must contain a space between date and time. Without one, dateString[1] throws
         // ArrayIndexOutOfBoundsException.

@@ -70,8 +70,7 @@ public class BookmarkFragment extends Fragment {
 
         ImageView deleteImage = rootView.findViewById(R.id.delete_image);
         // Visibility is decided once, from the table state when the view is created.
-        boolean isEmpty = myDatabase.bookmarkTableEmpty();
-        if (isEmpty) {
+        if (myDatabase.bookmarkTableEmpty()) {
             deleteImage.setVisibility(View.GONE);
         } else {
             deleteImage.setVisibility(View.VISIBLE);
