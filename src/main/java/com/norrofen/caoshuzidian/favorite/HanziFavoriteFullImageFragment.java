@@ -116,9 +116,7 @@ public class HanziFavoriteFullImageFragment extends Fragment {
         cancelFavoriteIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String wid = item.getWid();
-                MyDatabase myDatabase = MyDatabase.getInstance(getActivity());
-                myDatabase.deleteHanziFavorite(wid);
+                MyDatabase.getInstance(getActivity()).deleteHanziFavorite(item.getWid());
 
                 SingleToast.show(getActivity(), getString(R.string.delete_from_favorite), Toast.LENGTH_SHORT);
                 // After the favorite row is deleted, this page closes and returns to the previous
@@ -205,9 +203,7 @@ public class HanziFavoriteFullImageFragment extends Fragment {
 
         TextView pageNumberTextView = view.findViewById(R.id.page_number);
         // position is zero-based. For example, position 0 with pageCount 5 shows "1 / 5".
-        String a = String.valueOf(position + 1) + " / ";
-        String b = String.valueOf(pageCount);
-        pageNumberTextView.setText(a + b);
+        pageNumberTextView.setText((position + 1) + " / " + pageCount);
 
         return view;
     }
