@@ -3,7 +3,6 @@ package com.norrofen.caoshuzidian.download;
 import android.os.Bundle;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,8 +60,7 @@ public class DownloadFragment extends Fragment {
         super.onCreateContextMenu(menu, v, menuInfo);
 
         if (v.getId() == R.id.listView) {
-            MenuInflater inflater = getActivity().getMenuInflater();
-            inflater.inflate(R.menu.download_list_menu, menu);
+            getActivity().getMenuInflater().inflate(R.menu.download_list_menu, menu);
         }
     }
 

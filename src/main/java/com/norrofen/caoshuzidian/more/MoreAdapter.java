@@ -85,12 +85,10 @@ public class MoreAdapter extends BaseAdapter {
             holder = (ViewHolder)convertView.getTag();
 
         MoreAppItem item = itemList.get(position);
-        String appVersion = "v " + item.getVersion();
-        holder.appVersion.setText(appVersion);
+        holder.appVersion.setText("v " + item.getVersion());
         holder.simpleDesc.setText(item.getSimpleDesc());
         // Size is divided by 1024 and shown with one decimal, e.g. 3584 gives "3.5M".
-        String appSize = new DecimalFormat("0.0").format(item.getSize() / 1024f) + "M";
-        holder.appSize.setText(appSize);
+        holder.appSize.setText(new DecimalFormat("0.0").format(item.getSize() / 1024f) + "M");
         holder.appName.setText(item.getName());
         holder.simpleDesc.setText(item.getSimpleDesc());
 
