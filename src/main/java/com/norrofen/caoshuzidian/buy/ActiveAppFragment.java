@@ -70,17 +70,17 @@ public class ActiveAppFragment extends Fragment {
         TextView howToGetRegisterCodeTextView = view.findViewById(R.id.how_to_get_register_code);
         String message = getString(R.string.get_active_code, getString(R.string.weichat_account));
         howToGetRegisterCodeTextView.setText(message);
-        String color = getString(R.string.weichat_account);
-        setColor(howToGetRegisterCodeTextView, message, color, getResources().getColor(R.color.primaryColor));
+        String coloredText = getString(R.string.weichat_account);
+        setColor(howToGetRegisterCodeTextView, message, coloredText, getResources().getColor(R.color.primaryColor));
 
         return view;
     }
 
-    private void setColor(TextView textView, String message, String color, int colorValue) {
+    private void setColor(TextView textView, String message, String coloredText, int colorValue) {
         textView.setText(message, TextView.BufferType.SPANNABLE);
         Spannable spannable = (Spannable) textView.getText();
-        int start = message.indexOf(color);
-        spannable.setSpan(new ForegroundColorSpan(colorValue), start, start + color.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int start = message.indexOf(coloredText);
+        spannable.setSpan(new ForegroundColorSpan(colorValue), start, start + coloredText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
 
