@@ -120,8 +120,8 @@ public class BeitieSearchFragment extends Fragment {
         // Old results are cleared first, so a search with no hits leaves the grid empty and shows
         // a toast.
         adapter.clear();
-        List<BeitieItem> rslList = myDatabase.queryBeitieByText(word);
-        if (rslList.size() > 0) {
+        List<BeitieItem> resultList = myDatabase.queryBeitieByText(word);
+        if (resultList.size() > 0) {
             hideKeyboard();
             searchHistoryLayout.setVisibility(View.GONE);
             gridView.setVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ public class BeitieSearchFragment extends Fragment {
             } else {
                 this.myDatabase.insertBeitieSearchHistory(word);
             }
-            itemList.addAll(rslList);
+            itemList.addAll(resultList);
         } else {
             SingleToast.show(getActivity(), getString(R.string.no_result_founded), Toast.LENGTH_SHORT);
         }
