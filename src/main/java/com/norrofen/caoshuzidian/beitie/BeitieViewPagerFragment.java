@@ -67,7 +67,6 @@ public class BeitieViewPagerFragment extends Fragment {
         // Zero-based index of the first page to show; pid and the page labels are one-based.
         final int selectedIndex = bundle.getInt("selectedImageIndex");
         item = (BeitieItem) bundle.getSerializable("beitieItem");
-        final int startIndex = item.getStartIndex();
         // The range is inclusive: startIndex 1 and endIndex 20 give 20 pages.
         pageCount = item.getEndIndex() - item.getStartIndex() + 1;
         // This local shadows the field and holds the one-based number. For selectedIndex 2 it is
@@ -93,40 +92,37 @@ public class BeitieViewPagerFragment extends Fragment {
             shiwenPieces = shiwenString.split("@");
         }
 
-        TextView beitieInfoTextView = (TextView) rootView.findViewById(R.id.beitie_info);
+        TextView beitieInfoTextView = rootView.findViewById(R.id.beitie_info);
         beitieInfo = chaodai + "—" + shujia + "—" + beitie;
         beitieInfoTextView.setText(beitieInfo);
 
-        pageInfoTextView = (TextView) rootView.findViewById(R.id.page_info);
+        pageInfoTextView = rootView.findViewById(R.id.page_info);
         // The labels count from 1, here and in the swipe handler, as the saved progress does.
-        String info = pageIndex + "/" + pageCount;
-        pageInfoTextView.setText(info);
+        pageInfoTextView.setText(pageIndex + "/" + pageCount);
 
         shiwenTextView = rootView.findViewById(R.id.shiwen);
         // There may be fewer transcription pieces than pages. A missing piece shows empty text
         // here, but the not-found string after a swipe.
         if (shiwenPieces.length > selectedIndex) {
-            String shiwenText = shiwenPieces[selectedIndex].replace("#", "");
-            shiwenTextView.setText(shiwenText);
+            shiwenTextView.setText(shiwenPieces[selectedIndex].replace("#", ""));
         } else {
             shiwenTextView.setText("");
         }
 
-        topMenu = (RelativeLayout) rootView.findViewById(R.id.top_menu);
+        topMenu = rootView.findViewById(R.id.top_menu);
         // The empty listeners make both menu bars clickable, so taps on them stop there and do not
         // reach the views behind.
         topMenu.setOnClickListener(v -> {
         });
-        bottomMenu = (LinearLayout) rootView.findViewById(R.id.bottom_menu);
+        bottomMenu = rootView.findViewById(R.id.bottom_menu);
         bottomMenu.setOnClickListener(v -> {
         });
 
-        ImageView pageMenuBookmark = (ImageView) rootView.findViewById(R.id.page_menu_bookmark);
+        ImageView pageMenuBookmark = rootView.findViewById(R.id.page_menu_bookmark);
         pageMenuBookmark.setOnClickListener(v -> {
             // Duplicates are checked per beitie and page. pid always tracks the page currently
             // selected.
-            boolean bookmarkExists = myDatabase.hasBookmark(bid, pid);
-            if (bookmarkExists) {
+            if (myDatabase.hasBookmark(bid, pid)) {
                 SingleToast.show(getActivity(), getString(R.string.bookmark_exists), Toast.LENGTH_SHORT);
             } else {
                 String pageCountString = String.valueOf(pageCount);
@@ -141,10 +137,9 @@ public class BeitieViewPagerFragment extends Fragment {
             }
         });
 
-        ImageView pageMenuFavorite = (ImageView) rootView.findViewById(R.id.page_menu_favorite);
+        ImageView pageMenuFavorite = rootView.findViewById(R.id.page_menu_favorite);
         pageMenuFavorite.setOnClickListener(v -> {
-            boolean beitieExists = myDatabase.existsBeitieFavorite(bid);
-            if (beitieExists) {
+            if (myDatabase.existsBeitieFavorite(bid)) {
                 SingleToast.show(getActivity(), getString(R.string.favorite_alreay_contain), Toast.LENGTH_SHORT);
             } else {
                 String imageUrl = getString(R.string.beitie_cover_url_prifix) + bid + ".jpg";
@@ -175,8 +170,7 @@ public class BeitieViewPagerFragment extends Fragment {
                     // allowed.
                     pid = String.valueOf(position + 1);
                     BeitieViewPagerFragment.this.pageIndex = position;
-                    final String info = (position + 1) + "/" + pageCount;
-                    pageInfoTextView.setText(info);
+                    pageInfoTextView.setText((position + 1) + "/" + pageCount);
 
                     // The fade-in runs only when a transcription piece exists for the page.
                     Animation alphaAni = new AlphaAnimation(0.0F, 1.0F);
@@ -197,12 +191,11 @@ public class BeitieViewPagerFragment extends Fragment {
         // Set after the listener, so the opening page passes the same check as a swipe. Page 0
         // fires no onPageSelected: the header and transcription set above cover it.
         viewPager.setCurrentItem(selectedIndex);
-        ImageView pageMenuShare = (ImageView) rootView.findViewById(R.id.page_menu_share);
+        ImageView pageMenuShare = rootView.findViewById(R.id.page_menu_share);
         pageMenuShare.setOnClickListener(v -> {
             // Request code 101 means share and 102 means save; onGrantSuccess and onGrantFailed
             // branch on the same codes.
-            boolean granted = PermissionX.isGranted(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (granted) {
+            if (PermissionX.isGranted(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 shareImage();
             } else {
                 requestPermission(101);
@@ -237,7 +230,7 @@ public class BeitieViewPagerFragment extends Fragment {
 
     private void requestPermission(final int cmd) {
         // From API 33 on, no storage permission is requested and the action runs directly.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             PermissionX.init(requireActivity())
                     .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .request((allGranted, grantedList, deniedList) -> {
@@ -309,19 +302,15 @@ public class BeitieViewPagerFragment extends Fragment {
     public void showMenu() {
         showMenu = !showMenu;
         if (showMenu) {
-            Animation operatingAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_top);
-            topMenu.startAnimation(operatingAnim);
+            topMenu.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_top));
             topMenu.setVisibility(View.VISIBLE);
 
-            Animation operatingAnim2 = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_bottom);
-            bottomMenu.startAnimation(operatingAnim2);
+            bottomMenu.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_bottom));
             bottomMenu.setVisibility(View.VISIBLE);
         } else {
-            Animation operatingAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_top);
-            topMenu.startAnimation(operatingAnim);
+            topMenu.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_top));
             topMenu.setVisibility(View.INVISIBLE);
-            Animation operatingAnim2 = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_bottom);
-            bottomMenu.startAnimation(operatingAnim2);
+            bottomMenu.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_bottom));
             bottomMenu.setVisibility(View.INVISIBLE);
         }
     }

@@ -74,23 +74,21 @@ public class MoreAdapter extends BaseAdapter {
             // into the tag so recycled rows skip findViewById.
             convertView = inflater.inflate(R.layout.listitem_more, parent, false);
             holder = new ViewHolder();
-            holder.imageView = (ImageView)convertView.findViewById(R.id.more_image_view);
-            holder.progressBar = (ProgressBar)convertView.findViewById(R.id.more_image_loading);
-            holder.appName = (TextView)convertView.findViewById(R.id.more_app_name);
-            holder.appVersion = (TextView)convertView.findViewById(R.id.more_app_version);
-            holder.simpleDesc = (TextView)convertView.findViewById(R.id.more_simple_desc);
-            holder.appSize = (TextView)convertView.findViewById(R.id.more_app_size);
+            holder.imageView = convertView.findViewById(R.id.more_image_view);
+            holder.progressBar = convertView.findViewById(R.id.more_image_loading);
+            holder.appName = convertView.findViewById(R.id.more_app_name);
+            holder.appVersion = convertView.findViewById(R.id.more_app_version);
+            holder.simpleDesc = convertView.findViewById(R.id.more_simple_desc);
+            holder.appSize = convertView.findViewById(R.id.more_app_size);
             convertView.setTag(holder);
         }else
             holder = (ViewHolder)convertView.getTag();
 
         MoreAppItem item = itemList.get(position);
-        String appVersion = "v " + item.getVersion();
-        holder.appVersion.setText(appVersion);
+        holder.appVersion.setText("v " + item.getVersion());
         holder.simpleDesc.setText(item.getSimpleDesc());
         // Size is divided by 1024 and shown with one decimal, e.g. 3584 gives "3.5M".
-        String appSize = new DecimalFormat("0.0").format(item.getSize() / 1024f) + "M";
-        holder.appSize.setText(appSize);
+        holder.appSize.setText(new DecimalFormat("0.0").format(item.getSize() / 1024f) + "M");
         holder.appName.setText(item.getName());
         holder.simpleDesc.setText(item.getSimpleDesc());
 
