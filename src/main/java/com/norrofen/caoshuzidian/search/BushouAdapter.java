@@ -55,7 +55,7 @@ public class BushouAdapter extends BaseAdapter {
         {
             convertView = ((Activity) context).getLayoutInflater().inflate(R.layout.griditem_bushou, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.bushou = (TextView) convertView.findViewById(R.id.bushou);
+            viewHolder.bushou = convertView.findViewById(R.id.bushou);
             convertView.setTag(viewHolder);
         } else
             viewHolder = (ViewHolder) convertView.getTag();

@@ -56,7 +56,7 @@ public class BushouHanziAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.griditem_hanzi_in_singlebushou, parent, false);
             holder = new ViewHolder();
-            holder.hanzi = (TextView) view.findViewById(R.id.hanzi_textview);
+            holder.hanzi = view.findViewById(R.id.hanzi_textview);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

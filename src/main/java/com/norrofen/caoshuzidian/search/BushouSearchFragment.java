@@ -65,7 +65,7 @@ public class BushouSearchFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_bushousearch, container, false);
-        RecyclerView resultList = (RecyclerView) view.findViewById(R.id.search_result);
+        RecyclerView resultList = view.findViewById(R.id.search_result);
         myDatabase = MyDatabase.getInstance(getActivity());
         // The interstitial is requested only when ads have not been removed. A loaded ad is shown
         // at once, subject to the checks in displayInterstitial.
@@ -87,7 +87,7 @@ public class BushouSearchFragment extends Fragment {
                         }
                     });
         }
-        progressBar = (ProgressBar) view.findViewById(R.id.bushousearch_progressbar);
+        progressBar = view.findViewById(R.id.bushousearch_progressbar);
         // The adapter is built on this same list object. onPostExecute appends to it and then
         // notifies the adapter.
         hanziItemList = new ArrayList<>();

@@ -70,9 +70,9 @@ public class HanziFullImageFragment extends Fragment {
                 return gestureDetector.onTouchEvent(event);
             }
         });
-        imagePage = (RelativeLayout) view.findViewById(R.id.image_container);
-        imageView = (ImageView) view.findViewById(R.id.full_image_view);
-        imageDesc = (LinearLayout) view.findViewById(R.id.image_desc);
+        imagePage = view.findViewById(R.id.image_container);
+        imageView = view.findViewById(R.id.full_image_view);
+        imageDesc = view.findViewById(R.id.image_desc);
         // Placeholders cover loading, an empty URL and failure. EXACTLY scaling with ARGB_8888
         // keeps full colour depth.
         DisplayImageOptions options = new DisplayImageOptions.Builder()

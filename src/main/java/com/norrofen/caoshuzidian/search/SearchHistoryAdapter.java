@@ -75,7 +75,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
 			LayoutInflater vi = ((Activity)this.context).getLayoutInflater();
 			v = vi.inflate(R.layout.griditem_search_history, parent, false);
 			holder = new ViewHolder();
-			holder.word=(TextView)v.findViewById(R.id.word);
+			holder.word=v.findViewById(R.id.word);
 			v.setTag(holder);
 		} else {
 			holder = (ViewHolder) v.getTag();

@@ -75,7 +75,7 @@ public class SingleBushouFragment extends Fragment {
         TextView topbar_title=v.findViewById(R.id.topbarTitle);
         topbar_title.setText(top_bar_title);
 
-        GridView mGridView = (GridView) v.findViewById(R.id.grid_view);
+        GridView mGridView = v.findViewById(R.id.grid_view);
         bushouHanziAdapter = new BushouHanziAdapter(getActivity(), hanziList);
         mGridView.setAdapter(bushouHanziAdapter);
 
