@@ -260,7 +260,7 @@ public class BushouSearchFragment extends Fragment {
         hanzi = DBUtilities.getInstance(getActivity()).fanTojianString(hanzi);
         imageAdapter.clear();
         if (Utilities.isNetworkAvailable(getActivity())) {
-            new BushouSearchFragment.GetImageUrl(getActivity()).execute(hanzi);
+            new GetImageUrl(getActivity()).execute(hanzi);
         } else
             Toast.makeText(getActivity(), getString(R.string.no_network_connection), Toast.LENGTH_SHORT).show();
     }

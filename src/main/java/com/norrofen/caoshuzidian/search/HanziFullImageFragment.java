@@ -60,7 +60,7 @@ public class HanziFullImageFragment extends Fragment {
         if (bundle != null) {
             hanziItem = (HanziItem) bundle.getSerializable("imageItem");
         }
-        gestureDetector = new GestureDetector(getActivity(), new HanziFullImageFragment.GestureListener());
+        gestureDetector = new GestureDetector(getActivity(), new GestureListener());
         View view = inflater.inflate(R.layout.fragment_danzi_fullimage, container, false);
         // All touches on the page go to the gesture detector, which turns them into single-tap
         // callbacks.
@@ -168,8 +168,7 @@ public class HanziFullImageFragment extends Fragment {
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
             // The parent fragment must be a HanziViewPager, or this cast throws.
-            HanziViewPager fragment = ((HanziViewPager) getParentFragment());
-            fragment.showMenu();
+            ((HanziViewPager) getParentFragment()).showMenu();
             return super.onSingleTapConfirmed(e);
         }
     }

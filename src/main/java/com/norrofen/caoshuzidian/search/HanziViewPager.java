@@ -122,7 +122,7 @@ public class HanziViewPager extends Fragment
 				// If the permission is not already held, requestPermission decides what happens.
 				// On API 33 and above it shares without asking.
 				String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-				if (PermissionX.isGranted(HanziViewPager.this.requireActivity(), permission))
+				if (PermissionX.isGranted(requireActivity(), permission))
 				{
 					shareImage();
 				}

@@ -141,7 +141,7 @@ public class SingleBushouFragment extends Fragment {
             }
         };
 
-        CallServer.getInstance().add((int) 1,request, responseListener);
+        CallServer.getInstance().add(1,request, responseListener);
     }
 
     /**
