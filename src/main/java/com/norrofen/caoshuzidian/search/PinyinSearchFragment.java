@@ -213,15 +213,14 @@ public class PinyinSearchFragment extends Fragment
         {
           if(hasFocus)
           {
-            // Showing the keyboard is posted so it runs after the focus change has finished. The
-            // flag 1 is SHOW_IMPLICIT.
+            // Showing the keyboard is posted so it runs after the focus change has finished.
             searchBox.post(new Runnable()
             {
               public void run()
               {
                 //弹出软键盘
                 InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(searchBox, 1);
+                inputManager.showSoftInput(searchBox, InputMethodManager.SHOW_IMPLICIT);
               }
             });
           }
