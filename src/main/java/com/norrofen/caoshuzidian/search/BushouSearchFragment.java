@@ -119,7 +119,7 @@ public class BushouSearchFragment extends Fragment {
         title.setText(searchWords);
         // With modulus 10, an extra interstitial load is triggered on every tenth opening of this
         // fragment.
-        loadAdEveryTwentyTimes(10);
+        loadAdEvery10Times(10);
         return view;
     }
     private class GetImageUrl extends AsyncTask<String, Void, Void> {
@@ -278,7 +278,7 @@ public class BushouSearchFragment extends Fragment {
      * and later calls increment it. When the count reaches modulus, an ad is loaded and the count
      * is reset to 0. With modulus 10, calls 10, 20 and 30 trigger a load.
      */
-    private void loadAdEveryTwentyTimes(int modulus) {
+    private void loadAdEvery10Times(int modulus) {
         if(!PurchaseUtils.getRemoveAds(requireActivity())) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
             SharedPreferences.Editor prefsEdit = prefs.edit();

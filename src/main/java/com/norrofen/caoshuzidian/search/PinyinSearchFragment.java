@@ -174,7 +174,7 @@ public class PinyinSearchFragment extends Fragment
           searchHistory.setVisibility(View.GONE);
           searchResultView.setVisibility(View.VISIBLE);
           onSearchButtonClick(jianWord);
-          loadAdEveryTwentyTimes(10);
+          loadAdEvery10Times(10);
         }
       }
     });
@@ -200,7 +200,7 @@ public class PinyinSearchFragment extends Fragment
           searchHistory.setVisibility(View.GONE);
           searchResultView.setVisibility(View.VISIBLE);
           onSearchButtonClick(DBUtilities.getInstance(getActivity()).fanTojianString(searchWords));
-          loadAdEveryTwentyTimes(10);
+          loadAdEvery10Times(10);
         }
       }
     }
@@ -280,7 +280,7 @@ public class PinyinSearchFragment extends Fragment
       searchHistory.setVisibility(View.GONE);
       searchResultView.setVisibility(View.VISIBLE);
       onSearchButtonClick(keyword);
-      loadAdEveryTwentyTimes(10);
+      loadAdEvery10Times(10);
     }
   }
 
@@ -485,7 +485,7 @@ public class PinyinSearchFragment extends Fragment
 	 * interstitial and resets to 0. With times 10, the tenth counted search triggers a load and
 	 * stores 0. When ads are removed nothing is counted.
 	 */
-	private void loadAdEveryTwentyTimes(int times) {
+	private void loadAdEvery10Times(int times) {
 
 		FragmentActivity activity = getActivity();
 		if(activity == null)
