@@ -149,10 +149,11 @@ public class BushouFragment extends Fragment
 
     private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             SingleBushouFragment singleBushouFragment = new SingleBushouFragment();
-            // bushouList is replaced on every showGridView, so i indexes the set currently shown.
-            String bushou = bushouList.get(i);
+            // bushouList is replaced on every showGridView, so position indexes the set currently
+            // shown.
+            String bushou = bushouList.get(position);
             Bundle bundle = new Bundle();
             bundle.putString("bushou", bushou);
             singleBushouFragment.setArguments(bundle);
@@ -168,9 +169,9 @@ public class BushouFragment extends Fragment
     private void highLightButton(Button button)
     {
         // Every button is reset first so only one stays highlighted. The null check skips slot 0.
-        for (Button button1 : buttons)
-            if (button1 != null)
-                unHighlightButton(button1);
+        for (Button eachButton : buttons)
+            if (eachButton != null)
+                unHighlightButton(eachButton);
         button.setBackgroundResource(R.drawable.bushou_highlight);//高亮背景
         button.setTextColor(getResources().getColor(R.color.primaryColor));
     }

@@ -95,14 +95,14 @@ public class BushouSearchFragment extends Fragment {
         // Opens the pager at the tapped position, with the total count and the origin "bushou".
         // The back-stack entry is named by the string "null", not by a null value.
         imageAdapter.setOnItemClickListener((position, v) -> {
-            HanziViewPager endlessViewPagerFragment = new HanziViewPager();
+            HanziViewPager danziViewPager = new HanziViewPager();
             Bundle args = new Bundle();
             args.putInt("selectedImageIndex", position);
             args.putInt("imageCount", imageAdapter.getItemCount());
             args.putString("from", "bushou");
-            endlessViewPagerFragment.setArguments(args);
+            danziViewPager.setArguments(args);
             FragmentTransaction transaction = requireActivity().getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.container, endlessViewPagerFragment).addToBackStack("null").commit();
+            transaction.add(R.id.container, danziViewPager).addToBackStack("null").commit();
         });
         StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         resultList.setLayoutManager(gridLayoutManager);

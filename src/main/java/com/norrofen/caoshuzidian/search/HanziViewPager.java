@@ -116,7 +116,7 @@ public class HanziViewPager extends Fragment
 		share.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 
 				// If the permission is not already held, requestPermission decides what happens.

@@ -79,7 +79,7 @@ public class SingleBushouFragment extends Fragment {
         bushouHanziAdapter = new BushouHanziAdapter(getActivity(), hanziList);
         mGridView.setAdapter(bushouHanziAdapter);
 
-        mGridView.setOnItemClickListener((parent, v1, position, id) -> {
+        mGridView.setOnItemClickListener((parent, view, position, id) -> {
             String word= hanziList.get(position);
 
             Bundle result = new Bundle();
@@ -155,7 +155,7 @@ public class SingleBushouFragment extends Fragment {
          * treats null like false.
          */
         private Boolean hasResult;
-        JSONArray photoList;
+        JSONArray jsonArray;
 
         GetHanziByBushou(Context c) {
 
@@ -218,7 +218,7 @@ public class SingleBushouFragment extends Fragment {
                         hasResult=false;
                     }else{
                         hasResult=true;
-                        photoList = new JSONArray(result);
+                        jsonArray = new JSONArray(result);
                     }
 
                 }
@@ -240,8 +240,8 @@ public class SingleBushouFragment extends Fragment {
             progressBar.setVisibility(View.INVISIBLE); //To Hide ProgressBar
             if (Boolean.TRUE.equals(hasResult)) {
                 try {
-                    for (int i = 0; i < photoList.length(); i++) {
-                        JSONObject ob = photoList.getJSONObject(i);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject ob = jsonArray.getJSONObject(i);
                         String hanzi = ob.getString("hanzi");
                         hanziList.add(hanzi);
                     }
