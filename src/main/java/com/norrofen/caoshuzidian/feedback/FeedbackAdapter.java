@@ -80,7 +80,7 @@ public class FeedbackAdapter extends BaseAdapter {
             // context must be an Activity, or this cast fails.
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             int viewType = getItemViewType(position);
-            if(viewType==0){
+            if(viewType==VIEW_TYPE_SENDER){
                 convertView = inflater.inflate(R.layout.message_item_sender, parent, false);
             }else{
                 convertView = inflater.inflate(R.layout.message_item_replier, parent, false);

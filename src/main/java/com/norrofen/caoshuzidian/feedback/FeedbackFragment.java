@@ -116,9 +116,9 @@ public class FeedbackFragment extends Fragment {
         view.setText(fullText, TextView.BufferType.SPANNABLE);
         Spannable str = (Spannable) view.getText();
         int i = fullText.indexOf(subText);
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. If subText is absent, i is -1 and setSpan
-        // throws. Example: fullText "abcXYZ" with subText "XYZ" colours 3..6.
-        str.setSpan(new ForegroundColorSpan(color), i, i + subText.length(), 33);
+        // If subText is absent, i is -1 and setSpan throws. Example: fullText "abcXYZ" with
+        // subText "XYZ" colours 3..6.
+        str.setSpan(new ForegroundColorSpan(color), i, i + subText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     private void hideKeyboard()
