@@ -60,10 +60,10 @@ public class FeedbackFragment extends Fragment {
 
 
         inputBox = root.findViewById(R.id.comments);
-        TextView asw = root.findViewById(R.id.please_add_weichat);
+        TextView pleaseAddWeichat = root.findViewById(R.id.please_add_weichat);
         String pleaseStr = getString(R.string.please_add_weichat_to_get_quick_response, getString(R.string.weichat_account));
-        asw.setText(pleaseStr);
-        setColor(asw,pleaseStr, getString(R.string.weichat_account), getResources().getColor(R.color.primaryColor));
+        pleaseAddWeichat.setText(pleaseStr);
+        setColor(pleaseAddWeichat,pleaseStr, getString(R.string.weichat_account), getResources().getColor(R.color.primaryColor));
 
         Button button = root.findViewById(R.id.send_feedback_button);
         button.setOnClickListener(new View.OnClickListener() {
@@ -87,7 +87,7 @@ public class FeedbackFragment extends Fragment {
                             // visible and only a toast reports it.
                             showMessage();
                             String postUrl = getString(R.string.send_feedback_url);
-                            (new SendFeedback()).execute(postUrl, getInputMessage());
+                            new SendFeedback().execute(postUrl, getInputMessage());
                         } else {
                             SingleToast.show(getActivity(),getString(R.string.no_network_connection), Toast.LENGTH_SHORT);
                         }
@@ -101,8 +101,7 @@ public class FeedbackFragment extends Fragment {
         backIcon.setOnClickListener(v -> {
             // The broadcast and keyboard hiding happen before onBackPressed, while the activity
             // and the focused view are still available.
-            Intent localIntent = new Intent("updateFeedbackIcon");
-            requireActivity().sendBroadcast(localIntent);
+            requireActivity().sendBroadcast(new Intent("updateFeedbackIcon"));
             hideKeyboard();
             requireActivity().onBackPressed();
         });
