@@ -91,8 +91,8 @@ public class SettingsFragment extends Fragment {
 
         MineItem feedback = new MineItem(R.drawable.mine_feedback, getString(R.string.feedback));
         settingsList.add(feedback);
-        MineItem dual = new MineItem();
-        settingsList.add(dual);
+        MineItem separator = new MineItem();
+        settingsList.add(separator);
         MineItem about = new MineItem(R.drawable.mine_about, getString(R.string.about));
         settingsList.add(about);
         mineAdapter.notifyDataSetChanged();
