@@ -25,8 +25,7 @@ public class UserOptions {
 
     public static int getStrokeStyle(Context context){
         SharedPreferences settings= PreferenceManager.getDefaultSharedPreferences(context);
-        int value= settings.getInt("stroke_style", defaultStrokeStyle);
-        return value;
+        return settings.getInt("stroke_style", defaultStrokeStyle);
     }
     /**
      * No range check is made, so any int is stored and later returned by the getter. apply writes
@@ -41,8 +40,7 @@ public class UserOptions {
 
     public static int getGridStyle(Context context){
         SharedPreferences settings= PreferenceManager.getDefaultSharedPreferences(context);
-        int value= settings.getInt("grid_style", defaultGridStyle);
-        return value;
+        return settings.getInt("grid_style", defaultGridStyle);
     }
 
     public static void setGridStyle(Context context,int style){
