@@ -65,7 +65,7 @@ public class BushouSearchFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_bushousearch, container, false);
-        RecyclerView resultList = (RecyclerView) view.findViewById(R.id.search_result);
+        RecyclerView resultList = view.findViewById(R.id.search_result);
         myDatabase = MyDatabase.getInstance(getActivity());
         // The interstitial is requested only when ads have not been removed. A loaded ad is shown
         // at once, subject to the checks in displayInterstitial.
@@ -87,7 +87,7 @@ public class BushouSearchFragment extends Fragment {
                         }
                     });
         }
-        progressBar = (ProgressBar) view.findViewById(R.id.bushousearch_progressbar);
+        progressBar = view.findViewById(R.id.bushousearch_progressbar);
         // The adapter is built on this same list object. onPostExecute appends to it and then
         // notifies the adapter.
         hanziItemList = new ArrayList<>();
@@ -95,14 +95,14 @@ public class BushouSearchFragment extends Fragment {
         // Opens the pager at the tapped position, with the total count and the origin "bushou".
         // The back-stack entry is named by the string "null", not by a null value.
         imageAdapter.setOnItemClickListener((position, v) -> {
-            HanziViewPager endlessViewPagerFragment = new HanziViewPager();
+            HanziViewPager danziViewPager = new HanziViewPager();
             Bundle args = new Bundle();
             args.putInt("selectedImageIndex", position);
             args.putInt("imageCount", imageAdapter.getItemCount());
             args.putString("from", "bushou");
-            endlessViewPagerFragment.setArguments(args);
+            danziViewPager.setArguments(args);
             FragmentTransaction transaction = requireActivity().getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.container, endlessViewPagerFragment).addToBackStack("null").commit();
+            transaction.add(R.id.container, danziViewPager).addToBackStack("null").commit();
         });
         StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         resultList.setLayoutManager(gridLayoutManager);
@@ -119,7 +119,7 @@ public class BushouSearchFragment extends Fragment {
         title.setText(searchWords);
         // With modulus 10, an extra interstitial load is triggered on every tenth opening of this
         // fragment.
-        loadAdEveryTwentyTimes(10);
+        loadAdEvery10Times(10);
         return view;
     }
     private class GetImageUrl extends AsyncTask<String, Void, Void> {
@@ -260,7 +260,7 @@ public class BushouSearchFragment extends Fragment {
         hanzi = DBUtilities.getInstance(getActivity()).fanTojianString(hanzi);
         imageAdapter.clear();
         if (Utilities.isNetworkAvailable(getActivity())) {
-            new BushouSearchFragment.GetImageUrl(getActivity()).execute(hanzi);
+            new GetImageUrl(getActivity()).execute(hanzi);
         } else
             Toast.makeText(getActivity(), getString(R.string.no_network_connection), Toast.LENGTH_SHORT).show();
     }
@@ -278,7 +278,7 @@ public class BushouSearchFragment extends Fragment {
      * and later calls increment it. When the count reaches modulus, an ad is loaded and the count
      * is reset to 0. With modulus 10, calls 10, 20 and 30 trigger a load.
      */
-    private void loadAdEveryTwentyTimes(int modulus) {
+    private void loadAdEvery10Times(int modulus) {
         if(!PurchaseUtils.getRemoveAds(requireActivity())) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
             SharedPreferences.Editor prefsEdit = prefs.edit();

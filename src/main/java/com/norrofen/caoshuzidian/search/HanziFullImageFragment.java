@@ -60,7 +60,7 @@ public class HanziFullImageFragment extends Fragment {
         if (bundle != null) {
             hanziItem = (HanziItem) bundle.getSerializable("imageItem");
         }
-        gestureDetector = new GestureDetector(getActivity(), new HanziFullImageFragment.GestureListener());
+        gestureDetector = new GestureDetector(getActivity(), new GestureListener());
         View view = inflater.inflate(R.layout.fragment_danzi_fullimage, container, false);
         // All touches on the page go to the gesture detector, which turns them into single-tap
         // callbacks.
@@ -70,9 +70,9 @@ public class HanziFullImageFragment extends Fragment {
                 return gestureDetector.onTouchEvent(event);
             }
         });
-        imagePage = (RelativeLayout) view.findViewById(R.id.image_container);
-        imageView = (ImageView) view.findViewById(R.id.full_image_view);
-        imageDesc = (LinearLayout) view.findViewById(R.id.image_desc);
+        imagePage = view.findViewById(R.id.image_container);
+        imageView = view.findViewById(R.id.full_image_view);
+        imageDesc = view.findViewById(R.id.image_desc);
         // Placeholders cover loading, an empty URL and failure. EXACTLY scaling with ARGB_8888
         // keeps full colour depth.
         DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -168,8 +168,7 @@ public class HanziFullImageFragment extends Fragment {
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
             // The parent fragment must be a HanziViewPager, or this cast throws.
-            HanziViewPager fragment = ((HanziViewPager) getParentFragment());
-            fragment.showMenu();
+            ((HanziViewPager) getParentFragment()).showMenu();
             return super.onSingleTapConfirmed(e);
         }
     }

@@ -116,13 +116,13 @@ public class HanziViewPager extends Fragment
 		share.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 
 				// If the permission is not already held, requestPermission decides what happens.
 				// On API 33 and above it shares without asking.
 				String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-				if (PermissionX.isGranted(HanziViewPager.this.requireActivity(), permission))
+				if (PermissionX.isGranted(requireActivity(), permission))
 				{
 					shareImage();
 				}
