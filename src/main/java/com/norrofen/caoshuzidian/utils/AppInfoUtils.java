@@ -2,6 +2,7 @@ package com.norrofen.caoshuzidian.utils;
 
 import android.content.Context;
 
+import com.norrofen.caoshuzidian.BuildConfig;
 import com.norrofen.caoshuzidian.R;
 
 public class AppInfoUtils {
@@ -30,7 +31,7 @@ public class AppInfoUtils {
     }
 
     public static int getVersionCode(Context context) {
-        return 67;
+        return BuildConfig.VERSION_CODE;
     }
 
     public static String getVersionName(Context context) {
